@@ -1,0 +1,50 @@
+package com.selledex.freelancer.activity.dataActivity.EnterpriseVersion;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selledex.freelancer.R;
+
+/**
+ * Looks up the five views of the activity_delete_collection layout, which SendJobActivity reuses.
+ * That is why the ids carry that prefix.
+ */
+public class SendJobActivity_ViewBinding<T extends SendJobActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public SendJobActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.delete_collection_back, "field 'mBack'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.delete_collection_title, "field 'mTitle'", TextView.class);
+    target.mRight = Utils.findRequiredViewAsType(source, R.id.delete_collection_right, "field 'mRight'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.delete_collection_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mButton = Utils.findRequiredViewAsType(source, R.id.delete_collection_button, "field 'mButton'", Button.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Unbinding twice throws. The target reference is cleared last so this check can detect the
+    // repeat.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mBack = null;
+    target.mTitle = null;
+    target.mRight = null;
+    target.mRecyclerView = null;
+    target.mButton = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,52 @@
+package com.selledex.freelancer.activity.dataActivity.IndividualVersion;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.selledex.freelancer.R;
+
+/**
+ * Assigns the annotated view fields from the inflated layout. Each lookup throws if the id is
+ * missing or the view has a different type.
+ */
+public class DeleteServiceActivity_ViewBinding<T extends DeleteServiceActivity> implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public DeleteServiceActivity_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.mBack = Utils.findRequiredViewAsType(source, R.id.delete_collection_back, "field 'mBack'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.delete_collection_title, "field 'mTitle'", TextView.class);
+    target.mRight = Utils.findRequiredViewAsType(source, R.id.delete_collection_right, "field 'mRight'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.delete_collection_recyclerview, "field 'mRecyclerView'", RecyclerView.class);
+    target.mButton = Utils.findRequiredViewAsType(source, R.id.delete_collection_button, "field 'mButton'", Button.class);
+  }
+
+  /**
+   * Subclasses that override this must call super so these fields are cleared.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // A second unbind throws instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.mBack = null;
+    target.mTitle = null;
+    target.mRight = null;
+    target.mRecyclerView = null;
+    target.mButton = null;
+
+    this.target = null;
+  }
+}

@@ -1,0 +1,41 @@
+package com.selledex.freelancer.network;
+
+import com.google.gson.Gson;
+import com.selledex.freelancer.bean.Result;
+import com.selledex.freelancer.utils.ToastUtils;
+
+import java.io.IOException;
+
+import retrofit2.adapter.rxjava.HttpException;
+
+import rx.Observer;
+
+public abstract class LoginObserver<T> implements Observer<T> {
+
+    @Override
+    public void onError(Throwable e) {
+        if (e instanceof HttpException) {
+            HttpException httpException = (HttpException) e;
+            try {
+                String errorBody = httpException.response().errorBody().string();
+                Gson gson = new Gson();
+                Result result = gson.fromJson(errorBody, Result.class);
+                switch (result.getCode()) {
+                    case "1":
+                        ToastUtils.showToast(result.getResult());
+                        break;
+                    default:
+                        ToastUtils.showToast("与服务器通信失败!");
+                        break;
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onCompleted() {
+
+    }
+}

@@ -1,0 +1,56 @@
+package com.selledex.freelancer.network;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.Gson;
+import com.selledex.freelancer.activity.loginActivity.PhoneLoginActivity;
+import com.selledex.freelancer.base.FreeLancerApplication;
+import com.selledex.freelancer.bean.Result;
+import com.selledex.freelancer.utils.ToastUtils;
+
+import java.io.IOException;
+
+import retrofit2.adapter.rxjava.HttpException;
+
+import rx.Observer;
+
+public abstract class NextObserver<T> implements Observer<T> {
+    @Override
+    public void onError(Throwable e) {
+        if (e instanceof HttpException) {
+            HttpException httpException = (HttpException) e;
+            if (((HttpException) e).code() == 404) {
+                return;
+            }
+            try {
+                String errorBody = httpException.response().errorBody().string();
+                Gson gson = new Gson();
+                Result result = gson.fromJson(errorBody, Result.class);
+                if (result != null) {
+                    switch (result.getCode()) {
+                        case "1":
+                            ToastUtils.showToast(result.getResult());
+                            break;
+                        case "3":
+                            Context context = FreeLancerApplication.getContext();
+                            Intent intent = new Intent().setClass(context, PhoneLoginActivity.class);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                            context.startActivity(intent);
+                            break;
+                        default:
+                            ToastUtils.showToast("与服务器通信失败!");
+                            break;
+                    }
+                }
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onCompleted() {
+
+    }
+}
