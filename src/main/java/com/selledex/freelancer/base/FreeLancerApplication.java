@@ -121,6 +121,8 @@ public class FreeLancerApplication extends LitePalApplication {
 			// 正式地址
 			Api.BASE_URL = "http://api.example";
 		}
+		// 设置 freelancer.api 时改用本机的替身服务器（见 README）
+		Api.BASE_URL = System.getProperty("freelancer.api", Api.BASE_URL);
 	}
 
 	//获取应用程序的上下文
