@@ -84,11 +84,9 @@ public class IMUtils {
     public static void putRecentContactToDB() {
         String contactID;
         List<YWConversation> conversationList = IMLoginHelper.getInstance().getIMKit().getConversationService().getConversationList();
-        // One RecentContact object is reused for every add. Only its user id changes between
-        // calls.
-        RecentContact recentContact = new RecentContact();
         for (Iterator<YWConversation> iterator = conversationList.iterator(); iterator.hasNext(); ) {
             YWConversation ywConversation = iterator.next();
+            RecentContact recentContact = new RecentContact();
             YWP2PConversationBody ywp2PConversationBody = (YWP2PConversationBody) ywConversation.getConversationBody();
             contactID = ywp2PConversationBody.getContact().getUserId();
             recentContact.setUserId(contactID);

@@ -514,6 +514,11 @@ public class NetWorks extends RetrofitUtils {
         setSubscribe(service.releaseJob(mParameters), observer);
     }
 
+    // 只填类型、标题、内容、预算、经验和地点的旧表单（不带任务周期）
+    public static void releaseJob(String jobId, String jobType, String jobTitle, String jobDes, String jobBudget, String jobExp, String jobPlace, Observer<Result> observer) {
+        releaseJob(jobId, jobType, "", jobPlace, jobExp, jobBudget, jobTitle, jobDes, observer);
+    }
+
     public static void releaseService(String workStatus, String groupType, String skillName, String price, String title, String detail, String servicePics, String workExperience, ArrayList<Experience> experiencesData, Observer<Result> observer) {
         mParameters.clear();
         mParameters.put("workStatus", workStatus);

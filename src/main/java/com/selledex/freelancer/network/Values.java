@@ -5,6 +5,7 @@ import android.content.Context;
 import android.support.v4.app.Fragment;
 
 import com.selledex.freelancer.base.FreeLancerApplication;
+import com.selledex.freelancer.bean.AdvantageData;
 import com.selledex.freelancer.bean.JobList;
 import com.selledex.freelancer.bean.Login;
 import com.selledex.freelancer.bean.ServiceResult;
@@ -20,6 +21,7 @@ public class Values {
     public static Login userInfo;
     public static JobList jobList;
     public static ServiceResult myService;
+    public static AdvantageData advantageInfo;
     @SuppressLint("StaticFieldLeak")
     private static Context context = FreeLancerApplication.getContext();
     public static Fragment chattingContext;

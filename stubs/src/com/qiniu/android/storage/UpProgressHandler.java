@@ -1,0 +1,8 @@
+package com.qiniu.android.storage;
+
+/**
+ * Stands in for the qiniu SDK's UpProgressHandler: the share of an upload sent, 0 to 1.
+ */
+public interface UpProgressHandler {
+    void progress(String key, double percent);
+}
