@@ -1,5 +1,6 @@
 package com.selledex.freelancer;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.selledex.freelancer.activity.dataActivity.EnterpriseVersion.SelectRoleIndicatorBossActivity;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.SelectRoleIndicatorPersonActivity;
+import com.selledex.freelancer.activity.loginActivity.IdentitySwitchActivity;
+import com.selledex.freelancer.activity.loginActivity.PhoneLoginActivity;
+import com.selledex.freelancer.activity.main.MainActivity;
+
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.BeforeClass;
@@ -22,6 +30,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
     protected static StubServer server;
+    private static final AtomicInteger phones = new AtomicInteger();
 
     @BeforeClass
     public static void startServer() {
@@ -67,5 +76,34 @@ public abstract class AppTestBase {
         View v = a.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A phone number no test has used yet in this run. */
+    protected static String newPhone() {
+        return String.format("139%08d", phones.incrementAndGet());
+    }
+
+    /** Signs in by SMS code on the login screen; the screen that the app opens next. */
+    protected static Intent smsLogin(String phone) {
+        PhoneLoginActivity login = start(PhoneLoginActivity.class, null);
+        type(login, R.id.phone_input_phone_num, phone);
+        click(login, R.id.click_get_sms_code);
+        waitFor(() -> server.smsCode(phone) != null);
+        type(login, R.id.input_sms_code, server.smsCode(phone));
+        click(login, R.id.click_login_sms_code);
+        return nextStarted(login);
+    }
+
+    /** A new user signed in through the app with role "1" (individual) or "0" (enterprise); MainActivity's intent. */
+    protected static Intent signInAs(String role) {
+        Intent next = smsLogin(newPhone());
+        assertEquals(IdentitySwitchActivity.class.getName(), next.getComponent().getClassName());
+        Activity select = "1".equals(role)
+                ? start(SelectRoleIndicatorPersonActivity.class, null)
+                : start(SelectRoleIndicatorBossActivity.class, null);
+        click(select, "1".equals(role) ? R.id.select_role_indicator_person_button : R.id.select_role_indicator_boss_button);
+        Intent main = nextStarted(select);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return main;
     }
 }
