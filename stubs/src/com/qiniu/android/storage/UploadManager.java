@@ -1,3 +1,4 @@
+// Stand-in for the qiniu upload SDK: the served jar can't be pointed at this machine, so uploads go to the stub server.
 package com.qiniu.android.storage;
 
 import android.os.Handler;
