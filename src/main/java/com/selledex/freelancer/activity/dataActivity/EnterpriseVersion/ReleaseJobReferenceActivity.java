@@ -10,15 +10,16 @@ import com.selledex.freelancer.R;
 import com.selledex.freelancer.base.BaseActivity;
 
 /**
- * An example of a job's title and details, opened from AddJobDetailsActivity.
+ * An example of a job's title and details, opened from AddJobDetailsActivity; the other reference screens
+ * show their own example on the same layout.
  */
 public class ReleaseJobReferenceActivity extends BaseActivity {
     @BindView(R.id.reference_back)
     TextView mBack;
     @BindView(R.id.reference_title)
-    TextView mTitle;
+    protected TextView mTitle;
     @BindView(R.id.reference_content)
-    TextView mContent;
+    protected TextView mContent;
 
     @Override
     protected void initView() {

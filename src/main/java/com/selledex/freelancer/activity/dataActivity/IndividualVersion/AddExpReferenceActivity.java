@@ -1,37 +1,11 @@
 package com.selledex.freelancer.activity.dataActivity.IndividualVersion;
 
-import android.view.View;
-import android.widget.TextView;
-
-import butterknife.BindView;
-import butterknife.ButterKnife;
-
-import com.selledex.freelancer.R;
-import com.selledex.freelancer.base.BaseActivity;
+import com.selledex.freelancer.activity.dataActivity.EnterpriseVersion.ReleaseJobReferenceActivity;
 
 /**
  * An example of a work experience entry, opened from AddWorkExperienceActivity.
  */
-public class AddExpReferenceActivity extends BaseActivity {
-    @BindView(R.id.reference_back)
-    TextView mBack;
-    @BindView(R.id.reference_title)
-    TextView mTitle;
-    @BindView(R.id.reference_content)
-    TextView mContent;
-
-    @Override
-    protected void initView() {
-        setContentView(R.layout.activity_reference);
-        ButterKnife.bind(this);
-        mBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        });
-    }
-
+public class AddExpReferenceActivity extends ReleaseJobReferenceActivity {
     @Override
     protected void initData() {
         mTitle.setText("项目经历参考");
