@@ -54,8 +54,7 @@ public class StartTest extends AppTestBase {
 
     @Test
     public void splashSendsStoredUserOnByRole() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("first", Context.MODE_PRIVATE)
-                .edit().putBoolean("FIRST", false).commit();
+        notFirstLaunch();
         smsLogin(newPhone());
         assertEquals(IdentitySwitchActivity.class.getName(), screen(nextStarted(start(SplashActivity.class, null))));
         signInAs("0");
@@ -97,6 +96,8 @@ public class StartTest extends AppTestBase {
             click(login, R.id.phone_click_login_wechat_phone);
             Intent next = nextStarted(login);
             assertEquals(BindPhoneActivity.class.getName(), screen(next));
+            notFirstLaunch();
+            assertEquals(PhoneLoginActivity.class.getName(), screen(nextStarted(start(SplashActivity.class, null))));
             BindPhoneActivity bind = start(BindPhoneActivity.class, next);
             String phone = newPhone();
             type(bind, R.id.bind_phone_number, phone);
@@ -194,6 +195,11 @@ public class StartTest extends AppTestBase {
         assertTrue(shown(main) instanceof MyServiceFragment);
         waitFor(() -> IMLoginHelper.getInstance().getIMKit().isLoggedIn());
         assertEquals(Values.userInfo.getResult().getImID(), IMLoginHelper.getInstance().getIMKit().getUserId());
+    }
+
+    private static void notFirstLaunch() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("first", Context.MODE_PRIVATE)
+                .edit().putBoolean("FIRST", false).commit();
     }
 
     private static String screen(Intent intent) {
