@@ -86,7 +86,7 @@ public class LoginPresenter extends BasePresenter {
             openid = Base64.encodeToString(openid.getBytes(), Base64.NO_WRAP);
         if (avatar == null)
             avatar = "";
-        dataSource.loginByWeChat(unionID, openid, nickname, avatar, new NextObserver<Login>() {
+        dataSource.loginByWeChat(unionID, "", openid, avatar, new NextObserver<Login>() {
             @Override
             public void onNext(Login login) {
                 loginView.onLoadLogin(1, login);
