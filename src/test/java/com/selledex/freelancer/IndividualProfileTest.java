@@ -1,0 +1,509 @@
+package com.selledex.freelancer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Base64;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.selledex.freelancer.activity.dataActivity.BigAvatarActivity;
+import com.selledex.freelancer.activity.dataActivity.EditDataSelectCityActivity;
+import com.selledex.freelancer.activity.dataActivity.SelectCityRegionActivity;
+import com.selledex.freelancer.activity.dataActivity.SelectDefaultAvatarActivity;
+import com.selledex.freelancer.activity.dataActivity.UploadImageActivity;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.AddExpReferenceActivity;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.AddServiceActivity;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.AddServiceReferenceActivity;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.AddWorkExperienceActivity;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.AdvantageActivityNew;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.EditDataActivity;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.PositionCollectionActivity;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.SelectPictureActivity;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.SetPhoneActivity;
+import com.selledex.freelancer.activity.loginActivity.IdentitySwitchActivity;
+import com.selledex.freelancer.activity.main.MainActivity;
+import com.selledex.freelancer.activity.settingsActivity.SettingsActivity;
+import com.selledex.freelancer.bean.BaseInfo;
+import com.selledex.freelancer.bean.Result;
+import com.selledex.freelancer.network.NetWorks;
+import com.selledex.freelancer.network.NextObserver;
+import com.selledex.freelancer.network.Values;
+import com.selledex.freelancer.utils.UserInfoUtils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.Consumer;
+import java.util.function.Predicate;
+
+import rx.Observer;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J9: the individual's profile from the "me" tab, the avatar, advantages, services and work experience. */
+public class IndividualProfileTest extends AppTestBase {
+
+    @Test
+    public void meTabShowsUserAndOpensItsScreens() {
+        MainActivity main = meTab();
+        assertEquals(main.getString(R.string.version_employee), text(main, R.id.person_role));
+        String[] ids = {"person_editdata_btn", "person_collection_btn", "person_settings_btn", "person_switch_btn", "person_avatar"};
+        Class<?>[] screens = {EditDataActivity.class, PositionCollectionActivity.class, SettingsActivity.class,
+                IdentitySwitchActivity.class, BigAvatarActivity.class};
+        for (int i = 0; i < ids.length; i++) {
+            click(main, main.getResources().getIdentifier(ids[i], "id", main.getPackageName()));
+            assertEquals(screens[i].getName(), nextStarted(main).getComponent().getClassName());
+        }
+        BigAvatarActivity big = start(BigAvatarActivity.class, new Intent().putExtra("url", "http://x.example/a.png"));
+        click(big, R.id.big_avatar_image);
+        assertTrue(big.isFinishing());
+    }
+
+    @Test
+    public void editDataRefusesEachMissingFieldThenSavesProfile() {
+        MainActivity main = meTab();
+        click(main, R.id.person_editdata_btn);
+        Intent request = nextStarted(main);
+        EditDataActivity edit = start(EditDataActivity.class, request);
+        save(edit, R.id.click_save_edit_data, "您的姓名还没有填写");
+        setName(edit, " ");
+        assertEquals("姓名不能为空!", lastToast());
+        ShadowDialog.getLatestDialog().dismiss();
+        setName(edit, "王小明");
+        save(edit, R.id.click_save_edit_data, "您的工作经验还没有填写");
+        click(edit, R.id.click_set_sexy);
+        ListView sexes = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class::isInstance);
+        sexes.performItemClick(null, 1, 1);
+        click(edit, R.id.click_set_birth_year);
+        pick(edit, "1985");
+        String exp = main.getResources().getStringArray(R.array.work_time)[2];
+        click(edit, R.id.click_set_work_exp);
+        pick(edit, exp);
+        save(edit, R.id.click_save_edit_data, "您的所在城市还没有填写");
+        click(edit, R.id.click_set_location);
+        Intent cityRequest = nextStarted(edit);
+        EditDataSelectCityActivity provinces = start(EditDataSelectCityActivity.class, cityRequest);
+        waitFor(() -> tapText(provinces, "上海"));
+        Intent regionRequest = nextStarted(provinces);
+        SelectCityRegionActivity regions = start(SelectCityRegionActivity.class, regionRequest);
+        waitFor(() -> tapText(regions, "徐汇区"));
+        returnResult(provinces, regionRequest, regions);
+        returnResult(edit, cityRequest, provinces);
+        save(edit, R.id.click_save_edit_data, "您需要选择一个头像哦");
+        String avatar = chooseDefaultAvatar(edit);
+        save(edit, R.id.click_save_edit_data, null);
+        waitFor(edit::isFinishing);
+        returnResult(main, request, edit);
+        assertEquals("王小明", text(main, R.id.person_name));
+        List<String> want = Arrays.asList("王小明", "1", "1985", exp, "徐汇区", avatar);
+        BaseInfo stored = UserInfoUtils.getUserInfo(main).getResult();
+        assertEquals(want, Arrays.asList(stored.getName(), stored.getSex(), stored.getYear(), stored.getWorkExperience(),
+                stored.getLivePlace(), stored.getAvatar()));
+        BaseInfo onServer = serverUser(stored.getPhone());
+        assertEquals(want, Arrays.asList(onServer.getName(), onServer.getSex(), onServer.getYear(),
+                onServer.getWorkExperience(), onServer.getLivePlace(), onServer.getAvatar()));
+    }
+
+    @Test
+    public void setPhoneRefusesBadInputThenBindsNewNumberBySmsCode() {
+        EditDataActivity edit = editData(meTab());
+        String old = Values.userInfo.getResult().getPhone(), id = Values.userInfo.getResult().getID();
+        click(edit, R.id.click_set_phone);
+        Intent request = nextStarted(edit);
+        SetPhoneActivity set = start(SetPhoneActivity.class, request);
+        type(set, R.id.new_input_phone_number, old);
+        click(set, R.id.new_click_get_sms_code);
+        assertEquals("不能使用相同的手机号码", lastToast());
+        type(set, R.id.new_input_phone_number, "1381234");
+        click(set, R.id.new_click_get_sms_code);
+        assertEquals(set.getString(R.string.error_phone_number), lastToast());
+        String phone = newPhone();
+        type(set, R.id.new_input_phone_number, phone);
+        click(set, R.id.new_click_get_sms_code);
+        waitFor(() -> "已发送验证码!".equals(lastToast()));
+        click(set, R.id.new_click_set_phone);
+        assertEquals("验证码不能为空!", lastToast());
+        type(set, R.id.new_input_sms_code, "000000".equals(server.smsCode(phone)) ? "111111" : "000000");
+        click(set, R.id.new_click_set_phone);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定绑定");
+        waitFor(() -> "验证码错误".equals(lastToast()));
+        type(set, R.id.new_input_sms_code, server.smsCode(phone));
+        click(set, R.id.new_click_set_phone);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定绑定");
+        waitFor(set::isFinishing);
+        returnResult(edit, request, set);
+        assertEquals(phone.substring(0, 3) + " •••• " + phone.substring(7), text(edit, R.id.text_phone));
+        click(edit, R.id.click_editdata_back);
+        assertTrue(!edit.isFinishing() && tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                edit.getString(R.string.quit_change)));
+        assertTrue(edit.isFinishing());
+        assertEquals(id, serverUser(phone).getID());
+    }
+
+    @Test
+    public void weChatBindsThroughShareSdkAndUnbinds() {
+        EditDataActivity edit = editData(meTab());
+        String phone = Values.userInfo.getResult().getPhone();
+        System.setProperty("sharesdk.wechat.userId", "wx" + phone);
+        try {
+            click(edit, R.id.click_set_wechat);
+            tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定绑定");
+            waitFor(() -> "绑定成功".equals(lastToast()));
+            assertEquals(edit.getString(R.string.have_bound), text(edit, R.id.text_wechat));
+            assertEquals("wx" + phone, serverUser(phone).getWeiChatIdentify());
+            click(edit, R.id.click_set_wechat);
+            tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+            waitFor(() -> "解绑成功".equals(lastToast()));
+            assertEquals(edit.getString(R.string.not_bind), text(edit, R.id.text_wechat));
+            assertEquals("", serverUser(phone).getWeiChatIdentify());
+        } finally {
+            System.clearProperty("sharesdk.wechat.userId");
+        }
+    }
+
+    @Test
+    public void albumPictureIsUploadedWithPictureToken() throws Exception {
+        EditDataActivity edit = editData(meTab());
+        click(edit, R.id.click_set_avatar);
+        SelectPictureActivity picture = start(SelectPictureActivity.class, nextStarted(edit));
+        click(picture, R.id.click_album_photo);
+        Intent pick = nextStarted(picture);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        waitForPictureToken(picture);
+        shadowOf(picture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pictureFile()));
+        waitFor(picture::isFinishing);
+        String url = shadowOf(picture).getResultIntent().getStringExtra("image_url");
+        assertTrue(url, url.startsWith("http://pictures.example/"));
+        assertTrue(storedFile(url).length > 0);
+    }
+
+    @Test
+    public void advantagesShowDefaultsAndSaveChosenSkillStateAndYears() {
+        signInAs("1");
+        AdvantageActivityNew adv = advantages();
+        assertEquals("设计", text(adv, R.id.text_skill_type_new));
+        String[] skills = adv.getResources().getStringArray(R.array.skill_type);
+        String[] states = adv.getResources().getStringArray(R.array.work_state);
+        String years = adv.getResources().getStringArray(R.array.work_time)[4];
+        click(adv, R.id.click_skill_type_new);
+        ShadowDialog.getLatestDialog().findViewById(R.id.click_select_technology).performClick();
+        click(adv, R.id.click_work_state_new);
+        ShadowDialog.getLatestDialog().findViewById(R.id.click_select_wait).performClick();
+        click(adv, R.id.click_work_year_new);
+        pick(adv, years);
+        assertEquals(Arrays.asList(skills[5], states[2], years), Arrays.asList(text(adv, R.id.text_skill_type_new),
+                text(adv, R.id.text_work_state_new), text(adv, R.id.text_work_year_new)));
+        click(adv, R.id.advantage_click_back_new);
+        waitFor(adv::isFinishing);
+        AdvantageActivityNew again = advantages();
+        assertEquals(Arrays.asList(skills[5], states[2], years), Arrays.asList(text(again, R.id.text_skill_type_new),
+                text(again, R.id.text_work_state_new), text(again, R.id.text_work_year_new)));
+    }
+
+    @Test
+    public void addServiceRefusesEmptyFieldsThenAddsContent() {
+        signInAs("1");
+        AdvantageActivityNew adv = advantages();
+        click(adv, R.id.click_add_no_data_new);
+        Intent request = nextStarted(adv);
+        AddServiceActivity add = start(AddServiceActivity.class, request);
+        click(add, R.id.add_service_reference);
+        assertEquals(AddServiceReferenceActivity.class.getName(), nextStarted(add).getComponent().getClassName());
+        save(add, R.id.click_save_service, "标题不能都是空格哦~");
+        type(add, R.id.input_title_campaign, "Logo设计");
+        save(add, R.id.click_save_service, "您的服务价格不能为空");
+        type(add, R.id.input_service_price, "0300");
+        save(add, R.id.click_save_service, "详情描述不能都是空格哦~");
+        type(add, R.id.input_service_details, "三稿以内");
+        click(add, R.id.click_select_settlement);
+        pick(add, "项目");
+        save(add, R.id.click_save_service, null);
+        waitFor(add::isFinishing);
+        returnResult(adv, request, add);
+        waitFor(() -> adv.findViewById(R.id.service_item_title) != null);
+        assertEquals(Arrays.asList("Logo设计", "300元/项目"),
+                Arrays.asList(text(adv, R.id.service_item_title), text(adv, R.id.service_item_price)));
+    }
+
+    @Test
+    public void serviceContentIsChangedThenDeleted() {
+        signInAs("1");
+        serverCall(o -> NetWorks.saveServiceContent("", b64("海报"), b64("500元/次"), b64("A3海报"), "", o));
+        AdvantageActivityNew adv = advantages();
+        click(adv, R.id.click_service_item);
+        Intent request = nextStarted(adv);
+        AddServiceActivity change = start(AddServiceActivity.class, request);
+        assertEquals("500", text(change, R.id.input_service_price));
+        type(change, R.id.input_title_campaign, "海报设计");
+        save(change, R.id.click_save_service, null);
+        waitFor(change::isFinishing);
+        returnResult(adv, request, change);
+        waitFor(() -> "海报设计".equals(text(adv, R.id.service_item_title)));
+        click(adv, R.id.click_service_item);
+        request = nextStarted(adv);
+        AddServiceActivity delete = start(AddServiceActivity.class, request);
+        click(delete, R.id.click_delete_service);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(delete::isFinishing);
+        returnResult(adv, request, delete);
+        waitFor(() -> adv.findViewById(R.id.service_item_title) == null);
+    }
+
+    @Test
+    public void addWorkExperienceRefusesEmptyFieldsThenAddsItWithUploadedPicture() throws Exception {
+        signInAs("1");
+        AdvantageActivityNew adv = advantages();
+        nth(adv, R.id.click_add_no_data_new, 1).performClick();
+        Intent request = nextStarted(adv);
+        AddWorkExperienceActivity add = start(AddWorkExperienceActivity.class, request);
+        click(add, R.id.add_work_exp_reference);
+        assertEquals(AddExpReferenceActivity.class.getName(), nextStarted(add).getComponent().getClassName());
+        save(add, R.id.click_save_work_experience, "案例名称不能都是空格哦~");
+        type(add, R.id.input_title_work_experience, "官网改版");
+        save(add, R.id.click_save_work_experience, "案例角色不能都是空格哦~");
+        type(add, R.id.input_work_experience_role, "设计师");
+        save(add, R.id.click_save_work_experience, "案例描述不能都是空格哦~");
+        type(add, R.id.input_work_experience_describe, "首页与详情页");
+        type(add, R.id.input_work_experience_link, "http://case.example");
+        waitFor(() -> add.findViewById(R.id.click_up_service_image) != null);
+        click(add, R.id.click_up_service_image);
+        Intent pick = nextStarted(add);
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pictureFile()));
+        Intent uploadRequest = nextStarted(add);
+        UploadImageActivity upload = start(UploadImageActivity.class, uploadRequest);
+        waitFor(() -> upload.findViewById(R.id.upload_image_image).getVisibility() == View.VISIBLE);
+        waitForPictureToken(upload);
+        click(upload, R.id.upload_image_upload);
+        waitFor(upload::isFinishing);
+        returnResult(add, uploadRequest, upload);
+        String url = shadowOf(upload).getResultIntent().getStringExtra("url");
+        assertTrue(storedFile(url).length > 0);
+        save(add, R.id.click_save_work_experience, null);
+        waitFor(add::isFinishing);
+        returnResult(adv, request, add);
+        waitFor(() -> adv.findViewById(R.id.experience_item_title) != null);
+        assertEquals("官网改版", text(adv, R.id.experience_item_title));
+        click(adv, R.id.click_experience_item);
+        Intent saved = nextStarted(adv);
+        assertEquals(Arrays.asList("设计师", "http://case.example", url + "###"), Arrays.asList(
+                saved.getStringExtra("role"), saved.getStringExtra("link"), saved.getStringExtra("pics")));
+    }
+
+    @Test
+    public void workExperienceIsChangedThenDeleted() {
+        signInAs("1");
+        serverCall(o -> NetWorks.saveWorkExperience("", b64("商城"), b64("前端"), "", b64("小程序"), "", o));
+        AdvantageActivityNew adv = advantages();
+        click(adv, R.id.click_experience_item);
+        Intent request = nextStarted(adv);
+        AddWorkExperienceActivity change = start(AddWorkExperienceActivity.class, request);
+        assertEquals("前端", text(change, R.id.input_work_experience_role));
+        type(change, R.id.input_title_work_experience, "商城小程序");
+        save(change, R.id.click_save_work_experience, null);
+        waitFor(change::isFinishing);
+        returnResult(adv, request, change);
+        waitFor(() -> "商城小程序".equals(text(adv, R.id.experience_item_title)));
+        click(adv, R.id.click_experience_item);
+        request = nextStarted(adv);
+        AddWorkExperienceActivity delete = start(AddWorkExperienceActivity.class, request);
+        click(delete, R.id.click_delete_work_experience);
+        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        waitFor(delete::isFinishing);
+        returnResult(adv, request, delete);
+        waitFor(() -> adv.findViewById(R.id.experience_item_title) == null);
+    }
+
+    // ---- helpers
+
+    private static EditDataActivity editData(MainActivity main) {
+        click(main, R.id.person_editdata_btn);
+        return start(EditDataActivity.class, nextStarted(main));
+    }
+
+    /** AdvantageActivityNew with the server's advantages shown. */
+    private static AdvantageActivityNew advantages() {
+        AdvantageActivityNew adv = start(AdvantageActivityNew.class, null);
+        waitFor(() -> adv.findViewById(R.id.text_skill_type_new) != null);
+        return adv;
+    }
+
+    /** Taps save (after the double-tap guard's second, which runs on the wall clock) and sees the toast that refuses it, if one is given. */
+    private static void save(Activity a, int id, String refusal) {
+        pause(1100);
+        click(a, id);
+        if (refusal != null) {
+            assertEquals(refusal, lastToast());
+        }
+    }
+
+    /** Runs one request of the app's NetWorks and waits for its answer. */
+    private static void serverCall(Consumer<Observer<Result>> call) {
+        AtomicBoolean done = new AtomicBoolean();
+        call.accept(new NextObserver<Result>() {
+            @Override
+            public void onNext(Result result) {
+                done.set(true);
+            }
+        });
+        waitFor(done::get);
+    }
+
+    private static String b64(String text) {
+        return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
+    }
+
+    /** The bytes the stub server keeps under the uploaded picture's key. */
+    private static byte[] storedFile(String url) throws IOException {
+        try (InputStream in = new URL(server.baseUrl() + "/files/" + url.substring(url.lastIndexOf('/') + 1)).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** The n-th view (from 0) with the id under the activity's content. */
+    private static View nth(Activity a, int id, int n) {
+        int[] seen = {0};
+        return find(a.findViewById(android.R.id.content), v -> v.getId() == id && seen[0]++ == n);
+    }
+
+    private static MainActivity meTab() {
+        MainActivity main = start(MainActivity.class, signInAs("1"));
+        click(main, R.id.main_tab_person);
+        return main;
+    }
+
+    /** The user as the server now keeps it: the app signs in again with the same phone. */
+    private static BaseInfo serverUser(String phone) {
+        smsLogin(phone);
+        return Values.userInfo.getResult();
+    }
+
+    private static void setName(Activity edit, String name) {
+        click(edit, R.id.click_set_name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.input_name)).setText(name);
+        dialog.findViewById(R.id.click_set_name_apply).performClick();
+        idle();
+    }
+
+    /** Picks the default avatar through SelectPictureActivity; the URL the editor now holds. */
+    private static String chooseDefaultAvatar(Activity edit) {
+        click(edit, R.id.click_set_avatar);
+        Intent pictureRequest = nextStarted(edit);
+        SelectPictureActivity picture = start(SelectPictureActivity.class, pictureRequest);
+        click(picture, R.id.click_default_photo);
+        Intent defaultRequest = nextStarted(picture);
+        SelectDefaultAvatarActivity avatars = start(SelectDefaultAvatarActivity.class, defaultRequest);
+        waitForPictureToken(avatars);
+        click(avatars, R.id.select_default_avatar_3);
+        waitFor(avatars::isFinishing);
+        returnResult(picture, defaultRequest, avatars);
+        returnResult(edit, pictureRequest, picture);
+        return shadowOf(picture).getResultIntent().getStringExtra("image_url");
+    }
+
+    /** Hands the finished child's result to the parent that asked for it with request. */
+    private static void returnResult(Activity parent, Intent request, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(parent).receiveResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** Turns the activity's open picker to the label and confirms it. */
+    private static void pick(Activity a, String label) {
+        View content = a.findViewById(android.R.id.content);
+        NumberPicker wheel = find(content, NumberPicker.class::isInstance);
+        wheel.setValue(Arrays.asList(wheel.getDisplayedValues()).indexOf(label));
+        tapText(a, "确定");
+    }
+
+    private static boolean tapText(Activity a, String text) {
+        return tapText(a.getWindow().getDecorView(), text);
+    }
+
+    /** Taps the view that shows the text; false when none shows it yet. */
+    private static boolean tapText(View root, String text) {
+        idle();
+        View v = find(root, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
+        if (v == null) {
+            return false;
+        }
+        v.performClick();
+        idle();
+        return true;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Predicate<View> test) {
+        if (test.test(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), test);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the upload token that the screen asks the server for on its start has arrived. */
+    private static void waitForPictureToken(Activity a) {
+        waitFor(() -> {
+            try {
+                Field token = a.getClass().getDeclaredField("mToken");
+                token.setAccessible(true);
+                return token.get(a) != null;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+    }
+
+    private static void pause(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** A picture file, as a gallery hands it over. */
+    private static Uri pictureFile() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(file);
+    }
+}
