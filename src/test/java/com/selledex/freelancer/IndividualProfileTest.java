@@ -8,7 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.os.Looper;
 import android.view.View;
@@ -47,6 +49,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -67,11 +70,12 @@ public class IndividualProfileTest extends AppTestBase {
     public void meTabShowsUserAndOpensItsScreens() {
         MainActivity main = meTab();
         assertEquals(main.getString(R.string.version_employee), text(main, R.id.person_role));
-        String[] ids = {"person_editdata_btn", "person_collection_btn", "person_settings_btn", "person_switch_btn", "person_avatar"};
+        int[] ids = {R.id.person_editdata_btn, R.id.person_collection_btn, R.id.person_settings_btn, R.id.person_switch_btn,
+                R.id.person_avatar};
         Class<?>[] screens = {EditDataActivity.class, PositionCollectionActivity.class, SettingsActivity.class,
                 IdentitySwitchActivity.class, BigAvatarActivity.class};
         for (int i = 0; i < ids.length; i++) {
-            click(main, main.getResources().getIdentifier(ids[i], "id", main.getPackageName()));
+            click(main, ids[i]);
             assertEquals(screens[i].getName(), nextStarted(main).getComponent().getClassName());
         }
         BigAvatarActivity big = start(BigAvatarActivity.class, new Intent().putExtra("url", "http://x.example/a.png"));
@@ -182,10 +186,11 @@ public class IndividualProfileTest extends AppTestBase {
     }
 
     @Test
-    public void albumPictureIsUploadedWithPictureToken() throws Exception {
+    public void albumAndCameraPicturesAreUploadedWithPictureToken() throws Exception {
         EditDataActivity edit = editData(meTab());
         click(edit, R.id.click_set_avatar);
-        SelectPictureActivity picture = start(SelectPictureActivity.class, nextStarted(edit));
+        Intent request = nextStarted(edit);
+        SelectPictureActivity picture = start(SelectPictureActivity.class, request);
         click(picture, R.id.click_album_photo);
         Intent pick = nextStarted(picture);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -194,6 +199,23 @@ public class IndividualProfileTest extends AppTestBase {
         waitFor(picture::isFinishing);
         String url = shadowOf(picture).getResultIntent().getStringExtra("image_url");
         assertTrue(url, url.startsWith("http://pictures.example/"));
+        assertTrue(storedFile(url).length > 0);
+
+        SelectPictureActivity camera = start(SelectPictureActivity.class, request);
+        click(camera, R.id.click_take_photo);
+        String[] asked = shadowOf(camera).getLastRequestedPermission().requestedPermissions;
+        camera.onRequestPermissionsResult(222, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("相机权限已禁用", lastToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        click(camera, R.id.click_take_photo);
+        Intent shot = nextStarted(camera);
+        File photo = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        Files.copy(new File(pictureFile().getPath()).toPath(), photo.toPath());
+        waitForPictureToken(camera);
+        shadowOf(camera).receiveResult(shot, Activity.RESULT_OK, null);
+        waitFor(camera::isFinishing);
+        url = shadowOf(camera).getResultIntent().getStringExtra("image_url");
         assertTrue(storedFile(url).length > 0);
     }
 
@@ -232,6 +254,8 @@ public class IndividualProfileTest extends AppTestBase {
         save(add, R.id.click_save_service, "标题不能都是空格哦~");
         type(add, R.id.input_title_campaign, "Logo设计");
         save(add, R.id.click_save_service, "您的服务价格不能为空");
+        type(add, R.id.input_service_price, "30");
+        assertEquals("服务价格低于50元时，将显示为面议", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
         type(add, R.id.input_service_price, "0300");
         save(add, R.id.click_save_service, "详情描述不能都是空格哦~");
         type(add, R.id.input_service_details, "三稿以内");
