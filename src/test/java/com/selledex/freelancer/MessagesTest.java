@@ -1,0 +1,245 @@
+package com.selledex.freelancer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.mobileim.YWAPI;
+import com.alibaba.mobileim.contact.YWContactFactory;
+import com.alibaba.mobileim.conversation.YWConversation;
+import com.alibaba.mobileim.conversation.YWMessageChannel;
+import com.alibaba.mobileim.ui.YWChattingActivity;
+import com.selledex.freelancer.activity.dataActivity.IMTaskDetailActivity;
+import com.selledex.freelancer.activity.dataActivity.PersonDetailActivity;
+import com.selledex.freelancer.activity.dataActivity.ReportUserActivity;
+import com.selledex.freelancer.activity.dataActivity.EnterpriseVersion.SendJobActivity;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.SendServiceActivity;
+import com.selledex.freelancer.activity.main.MainActivity;
+import com.selledex.freelancer.activity.settingsActivity.ConversationSettingsActivity;
+import com.selledex.freelancer.activity.settingsActivity.SettingsActivity;
+import com.selledex.freelancer.bean.Result;
+import com.selledex.freelancer.im.IMLoginHelper;
+import com.selledex.freelancer.im.IMPositionDetailActivity;
+import com.selledex.freelancer.im.MyCaseActivity;
+import com.selledex.freelancer.network.NetWorks;
+import com.selledex.freelancer.network.NextObserver;
+import com.selledex.freelancer.network.Values;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public class MessagesTest extends AppTestBase {
+
+    private static String b64(String text) {
+        return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
+    }
+
+    /** Publishes a job or (role "1") a service of the signed-in user through the app's network calls. */
+    private static void publish(String title) {
+        boolean[] done = {false};
+        NextObserver<Result> observer = new NextObserver<Result>() {
+            @Override
+            public void onNext(Result result) {
+                done[0] = true;
+            }
+        };
+        if ("1".equals(Values.userInfo.getResult().getRole())) {
+            NetWorks.releaseService(b64("空闲"), "1", b64("设计"), b64("800"), b64(title), b64("细节"), "", b64("3年"), null, observer);
+        } else {
+            NetWorks.releaseJob("", b64("设计"), b64(title), b64("画一个标志"), b64("500"), b64("1年"), b64("上海"), observer);
+        }
+        waitFor(() -> done[0]);
+    }
+
+    private static String phone() {
+        return Values.userInfo.getResult().getPhone();
+    }
+
+    /** Signs the user of the phone in again; its main screen. */
+    private static MainActivity signBackIn(String phone) {
+        Intent main = smsLogin(phone);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        return start(MainActivity.class, main);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    /** The conversation list of the messages tab. */
+    private static ListView conversations(MainActivity main) {
+        click(main, R.id.main_tab_message);
+        return find(main.getWindow().getDecorView(), ListView.class);
+    }
+
+    private static YWChattingActivity openChat(MainActivity main, ListView list) {
+        list.performItemClick(row(list, 0), 0, 0);
+        return start(YWChattingActivity.class, nextStarted(main));
+    }
+
+    /** The bubble of the chat's message at the position. */
+    private static FrameLayout bubble(YWChattingActivity chat, int position) {
+        ListView list = find(chat.getWindow().getDecorView(), ListView.class);
+        return find(row(list, position), FrameLayout.class);
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = nextStarted(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
+    }
+
+    /** The signed-in enterprise (with a job) opens the chat with the individual from the person's page. */
+    private static YWChattingActivity chatWith(String individualId) {
+        waitFor(() -> Values.jobList != null && Values.jobList.getResult().size() > 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonDetailActivity.class)
+                .putExtra("showBottom", true).putExtra("extraDatas", false).putExtra("userId", individualId);
+        PersonDetailActivity person = start(PersonDetailActivity.class, intent);
+        click(person, R.id.person_detail_start_chatting);
+        return next(person, YWChattingActivity.class);
+    }
+
+    private static void pick(Activity picker, int checkbox) {
+        RecyclerView list = picker.findViewById(R.id.delete_collection_recyclerview);
+        waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(checkbox).performClick();
+        click(picker, R.id.delete_collection_button);
+    }
+
+    /** The title of the job that a detail screen lists first. */
+    private static String jobTitle(Activity detail, int listId) {
+        View list = detail.findViewById(listId);
+        waitFor(() -> list.findViewById(R.id.position_detail_title) != null);
+        return ((TextView) list.findViewById(R.id.position_detail_title)).getText().toString();
+    }
+
+    @Test
+    public void jobCardFromEnterpriseOpensTaskAndBossDetailForIndividual() {
+        MainActivity individual = start(MainActivity.class, signInAs("1"));
+        ListView none = conversations(individual);
+        assertEquals(0, none.getCount());
+        assertEquals(View.VISIBLE, none.getEmptyView().getVisibility());
+        String individualPhone = phone();
+        String individualId = Values.userInfo.getResult().getID();
+
+        Intent enterprise = signInAs("0");
+        publish("设计标志");
+        publish("拍宣传片");
+        start(MainActivity.class, enterprise);
+        YWChattingActivity chat = chatWith(individualId);
+        click(chat, R.id.im_chatting_right);
+        pick(next(chat, SendJobActivity.class), R.id.item_manage_job_checkbox);
+
+        MainActivity main = signBackIn(individualPhone);
+        ListView list = conversations(main);
+        assertEquals(1, list.getCount());
+        assertEquals("[任务]", ((TextView) row(list, 0).findViewById(R.id.conversation_list_text)).getText().toString());
+        row(list, 0).findViewById(R.id.conversation_list_avatar).performClick();
+        IMPositionDetailActivity boss = next(main, IMPositionDetailActivity.class);
+        assertEquals("拍宣传片", jobTitle(boss, R.id.im_position_detail_recyclerview));
+
+        YWChattingActivity chatOfIndividual = openChat(main, list);
+        bubble(chatOfIndividual, 0).performClick();
+        IMTaskDetailActivity task = next(chatOfIndividual, IMTaskDetailActivity.class);
+        assertEquals("设计标志", jobTitle(task, R.id.position_detail_recyclerview));
+    }
+
+    @Test
+    public void serviceCardFromIndividualOpensCaseForEnterprise() {
+        signInAs("1");
+        publish("品牌设计");
+        publish("插画");
+        String individualPhone = phone();
+        String individualId = Values.userInfo.getResult().getID();
+
+        Intent enterprise = signInAs("0");
+        publish("设计标志");
+        String enterprisePhone = phone();
+        start(MainActivity.class, enterprise);
+        EditText input = find(chatWith(individualId).getWindow().getDecorView(), EditText.class);
+        input.setText("你好");
+        ((ViewGroup) input.getParent()).getChildAt(1).performClick();
+
+        MainActivity main = signBackIn(individualPhone);
+        waitFor(() -> Values.myService != null && Values.myService.getResult().size() == 2);
+        YWChattingActivity chat = openChat(main, conversations(main));
+        click(chat, R.id.im_chatting_right);
+        pick(next(chat, SendServiceActivity.class), R.id.item_my_service_checkbox);
+
+        MainActivity boss = signBackIn(enterprisePhone);
+        YWChattingActivity chatOfBoss = openChat(boss, conversations(boss));
+        bubble(chatOfBoss, 1).performClick();
+        MyCaseActivity service = next(chatOfBoss, MyCaseActivity.class);
+        assertEquals("品牌设计", ((TextView) service.findViewById(R.id.person_detail_service_title)).getText().toString());
+    }
+
+    @Test
+    public void reportFromChatSettingsReachesServerButNotWithoutReason() {
+        signInAs("1");
+        String individualId = Values.userInfo.getResult().getID();
+        Intent enterprise = signInAs("0");
+        publish("设计标志");
+        start(MainActivity.class, enterprise);
+        YWChattingActivity chat = chatWith(individualId);
+        click(chat, R.id.im_chatting_setting);
+        ConversationSettingsActivity settings = next(chat, ConversationSettingsActivity.class);
+        click(settings, R.id.conversation_settings_report);
+        ReportUserActivity report = next(settings, ReportUserActivity.class);
+
+        click(report, R.id.confirm_report);
+        assertEquals("举报原因不能为空！", ShadowToast.getTextOfLatestToast());
+        type(report, R.id.report_reason, "发广告");
+        click(report, R.id.confirm_report);
+        waitFor(report::isFinishing);
+        assertEquals("感谢您的举报，我们将尽快处理", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signedInUserIsNotifiedUnlessSettingsQuietMessages() {
+        MainActivity main = start(MainActivity.class, signInAs("1"));
+        waitFor(() -> IMLoginHelper.getInstance().getIMKit().isLoggedIn());
+        YWConversation fromBoss = YWAPI.getIMKitInstance("1_boss_dev", IMLoginHelper.APP_KEY).getConversationService()
+                .getConversationCreater().createConversationIfNotExist(
+                        YWContactFactory.createAPPContact(Values.userInfo.getResult().getImID(), IMLoginHelper.APP_KEY));
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        fromBoss.getMessageSender().sendMessage(YWMessageChannel.createTextMessage("在吗"), 120L, null);
+        assertEquals(1, shadowOf(notifications).size());
+
+        notifications.cancelAll();
+        click(main, R.id.main_tab_person);
+        click(main, R.id.person_settings_btn);
+        click(next(main, SettingsActivity.class), R.id.settings_notices_switch);
+        fromBoss.getMessageSender().sendMessage(YWMessageChannel.createTextMessage("在吗"), 120L, null);
+        assertEquals(0, shadowOf(notifications).size());
+    }
+}
