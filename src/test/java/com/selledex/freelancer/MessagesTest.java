@@ -12,9 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,15 +25,17 @@ import com.alibaba.mobileim.conversation.YWMessageChannel;
 import com.alibaba.mobileim.ui.YWChattingActivity;
 import com.selledex.freelancer.activity.dataActivity.IMTaskDetailActivity;
 import com.selledex.freelancer.activity.dataActivity.PersonDetailActivity;
-import com.selledex.freelancer.activity.dataActivity.ReportUserActivity;
 import com.selledex.freelancer.activity.dataActivity.EnterpriseVersion.SendJobActivity;
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.SendServiceActivity;
+import com.selledex.freelancer.activity.dataActivity.ReportUserActivity;
 import com.selledex.freelancer.activity.main.MainActivity;
 import com.selledex.freelancer.activity.settingsActivity.ConversationSettingsActivity;
 import com.selledex.freelancer.activity.settingsActivity.SettingsActivity;
 import com.selledex.freelancer.bean.Result;
+import com.selledex.freelancer.database.DBHelper;
 import com.selledex.freelancer.im.IMLoginHelper;
 import com.selledex.freelancer.im.IMPositionDetailActivity;
+import com.selledex.freelancer.im.IMUtils;
 import com.selledex.freelancer.im.MyCaseActivity;
 import com.selledex.freelancer.network.NetWorks;
 import com.selledex.freelancer.network.NextObserver;
@@ -49,8 +51,8 @@ public class MessagesTest extends AppTestBase {
         return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
     }
 
-    /** Publishes a job or (role "1") a service of the signed-in user through the app's network calls. */
-    private static void publish(String title) {
+    /** Publishes a job or (role "1") a service with three pictures of the signed-in user through the app's network calls. */
+    static void publish(String title) {
         boolean[] done = {false};
         NextObserver<Result> observer = new NextObserver<Result>() {
             @Override
@@ -59,7 +61,7 @@ public class MessagesTest extends AppTestBase {
             }
         };
         if ("1".equals(Values.userInfo.getResult().getRole())) {
-            NetWorks.releaseService(b64("空闲"), "1", b64("设计"), b64("800"), b64(title), b64("细节"), "", b64("3年"), null, observer);
+            NetWorks.releaseService(b64("空闲"), "1", b64("设计"), b64("800"), b64(title), b64("细节"), "p1###p2###p3", b64("3年"), null, observer);
         } else {
             NetWorks.releaseJob("", b64("设计"), b64(title), b64("画一个标志"), b64("500"), b64("1年"), b64("上海"), observer);
         }
@@ -159,6 +161,7 @@ public class MessagesTest extends AppTestBase {
         YWChattingActivity chat = chatWith(individualId);
         click(chat, R.id.im_chatting_right);
         pick(next(chat, SendJobActivity.class), R.id.item_manage_job_checkbox);
+        assertTrue(DBHelper.getInstance().isInRecentContact(IMUtils.addTagToID(individualId)));
 
         MainActivity main = signBackIn(individualPhone);
         ListView list = conversations(main);
@@ -169,7 +172,12 @@ public class MessagesTest extends AppTestBase {
         assertEquals("拍宣传片", jobTitle(boss, R.id.im_position_detail_recyclerview));
 
         YWChattingActivity chatOfIndividual = openChat(main, list);
-        bubble(chatOfIndividual, 0).performClick();
+        ListView messages = find(chatOfIndividual.getWindow().getDecorView(), ListView.class);
+        find(row(messages, 0), ImageView.class).performClick();
+        assertEquals(IMPositionDetailActivity.class.getName(), nextStarted(chatOfIndividual).getComponent().getClassName());
+        FrameLayout card = bubble(chatOfIndividual, 0);
+        assertEquals("设计标志", ((TextView) card.findViewById(R.id.contact_job_title)).getText().toString());
+        card.performClick();
         IMTaskDetailActivity task = next(chatOfIndividual, IMTaskDetailActivity.class);
         assertEquals("设计标志", jobTitle(task, R.id.position_detail_recyclerview));
     }
@@ -198,7 +206,9 @@ public class MessagesTest extends AppTestBase {
 
         MainActivity boss = signBackIn(enterprisePhone);
         YWChattingActivity chatOfBoss = openChat(boss, conversations(boss));
-        bubble(chatOfBoss, 1).performClick();
+        FrameLayout card = bubble(chatOfBoss, 1);
+        assertEquals("设计", ((TextView) card.findViewById(R.id.contact_case_skill)).getText().toString());
+        card.performClick();
         MyCaseActivity service = next(chatOfBoss, MyCaseActivity.class);
         assertEquals("品牌设计", ((TextView) service.findViewById(R.id.person_detail_service_title)).getText().toString());
     }

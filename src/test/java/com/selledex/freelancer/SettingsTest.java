@@ -8,14 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
+import com.selledex.freelancer.activity.ImageDetail.ImageDetailActivity;
+import com.selledex.freelancer.activity.dataActivity.PersonDetailActivity;
+import com.selledex.freelancer.activity.dataActivity.ShareActivity;
 import com.selledex.freelancer.activity.loginActivity.PhoneLoginActivity;
 import com.selledex.freelancer.activity.main.MainActivity;
 import com.selledex.freelancer.activity.settingsActivity.AboutUsActivity;
 import com.selledex.freelancer.activity.settingsActivity.SettingsActivity;
 import com.selledex.freelancer.im.IMLoginHelper;
+import com.selledex.freelancer.network.Values;
 import com.selledex.freelancer.utils.UserInfoUtils;
 
 import java.io.File;
@@ -76,5 +83,59 @@ public class SettingsTest extends AppTestBase {
         assertNull(UserInfoUtils.getUserInfo(settings));
         assertFalse(IMLoginHelper.getInstance().getIMKit().isLoggedIn());
         assertEquals("退出登陆成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** An enterprise's view of the page of a new individual whose service has three pictures. */
+    private static PersonDetailActivity personPage() {
+        signInAs("1");
+        MessagesTest.publish("品牌设计");
+        String individualId = Values.userInfo.getResult().getID();
+        signInAs("0");
+        PersonDetailActivity page = start(PersonDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PersonDetailActivity.class).putExtra("showBottom", true).putExtra("userId", individualId));
+        TextView title = page.findViewById(R.id.person_detail_service_title);
+        waitFor(() -> "品牌设计".contentEquals(title.getText()));
+        return page;
+    }
+
+    private static void shareAndExpect(ShareActivity share, int button, String toast) {
+        click(share, button);
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(toast));
+        ShadowToast.reset();
+    }
+
+    @Test
+    public void sharesThePageToWechatFriendsAndMomentsReportingEachOutcome() {
+        PersonDetailActivity page = personPage();
+        click(page, R.id.person_detail_share);
+        Intent intent = nextStarted(page);
+        assertEquals(ShareActivity.class.getName(), intent.getComponent().getClassName());
+        ShareActivity share = start(ShareActivity.class, intent);
+        System.setProperty("sharesdk.wechat.userId", "wx-share");
+        shareAndExpect(share, R.id.share_wechat_friend, "微信分享成功");
+        shareAndExpect(share, R.id.share_wechat_circle, "朋友圈分享成功");
+        System.setProperty("sharesdk.wechat.cancel", "true");
+        shareAndExpect(share, R.id.share_wechat_friend, "取消分享");
+        System.clearProperty("sharesdk.wechat.cancel");
+        System.clearProperty("sharesdk.wechat.userId");
+        shareAndExpect(share, R.id.share_wechat_friend, "分享失败");
+    }
+
+    @Test
+    public void imageViewerOpensAtTheTappedPictureAndPages() {
+        PersonDetailActivity page = personPage();
+        RecyclerView pictures = page.findViewById(R.id.person_detail_service_recyclerview);
+        waitFor(() -> pictures.findViewHolderForAdapterPosition(1) != null);
+        pictures.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_person_detail_image).performClick();
+        Intent intent = nextStarted(page);
+        assertEquals(ImageDetailActivity.class.getName(), intent.getComponent().getClassName());
+        ImageDetailActivity viewer = start(ImageDetailActivity.class, intent);
+        ViewPager pager = viewer.findViewById(R.id.image_detail_viewpager);
+        TextView indicator = viewer.findViewById(R.id.image_detail_indicator);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/3", indicator.getText().toString());
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("3/3", indicator.getText().toString());
     }
 }
