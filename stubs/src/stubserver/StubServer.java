@@ -230,6 +230,11 @@ public final class StubServer {
         return smsCodes.get(phone);
     }
 
+    /** The reports received, each {reporter's id, reported user's id, reason, pictures}. */
+    public synchronized List<String[]> reports() {
+        return new ArrayList<>(reports);
+    }
+
     /** Port: the first argument, else the system property stub.port, else the env STUB_PORT, else 8080. */
     public static void main(String[] args) {
         String port = args.length > 0 ? args[0]

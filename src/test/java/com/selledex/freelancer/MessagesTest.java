@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
@@ -28,6 +30,7 @@ import com.selledex.freelancer.activity.dataActivity.PersonDetailActivity;
 import com.selledex.freelancer.activity.dataActivity.EnterpriseVersion.SendJobActivity;
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.SendServiceActivity;
 import com.selledex.freelancer.activity.dataActivity.ReportUserActivity;
+import com.selledex.freelancer.activity.dataActivity.UploadImageActivity;
 import com.selledex.freelancer.activity.main.MainActivity;
 import com.selledex.freelancer.activity.settingsActivity.ConversationSettingsActivity;
 import com.selledex.freelancer.activity.settingsActivity.SettingsActivity;
@@ -40,6 +43,11 @@ import com.selledex.freelancer.im.MyCaseActivity;
 import com.selledex.freelancer.network.NetWorks;
 import com.selledex.freelancer.network.NextObserver;
 import com.selledex.freelancer.network.Values;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -213,8 +221,19 @@ public class MessagesTest extends AppTestBase {
         assertEquals("品牌设计", ((TextView) service.findViewById(R.id.person_detail_service_title)).getText().toString());
     }
 
+    /** A picture on this device. */
+    private static File picture() {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "proof.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
     @Test
-    public void reportFromChatSettingsReachesServerButNotWithoutReason() {
+    public void reportWithPictureFromChatSettingsReachesServerButNotWithoutReason() {
         signInAs("1");
         String individualId = Values.userInfo.getResult().getID();
         Intent enterprise = signInAs("0");
@@ -228,10 +247,26 @@ public class MessagesTest extends AppTestBase {
 
         click(report, R.id.confirm_report);
         assertEquals("举报原因不能为空！", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView pictures = report.findViewById(R.id.report_recyclerview);
+        waitFor(() -> pictures.findViewHolderForAdapterPosition(0) != null);
+        pictures.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.click_up_service_image).performClick();
+        Intent pick = shadowOf(report).getNextStartedActivityForResult().intent;
+        shadowOf(report).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        Intent uploadIntent = nextStarted(report);
+        UploadImageActivity upload = start(UploadImageActivity.class, uploadIntent);
+        waitFor(() -> ((ImageView) upload.findViewById(R.id.upload_image_image)).getDrawable() != null);
+        click(upload, R.id.upload_image_upload);
+        waitFor(upload::isFinishing);
+        shadowOf(report).receiveResult(uploadIntent, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
+        String url = shadowOf(upload).getResultIntent().getStringExtra("url");
+
         type(report, R.id.report_reason, "发广告");
         click(report, R.id.confirm_report);
         waitFor(report::isFinishing);
         assertEquals("感谢您的举报，我们将尽快处理", ShadowToast.getTextOfLatestToast());
+        String[] received = server.reports().get(server.reports().size() - 1);
+        assertEquals(Arrays.asList(Values.userInfo.getResult().getID(), individualId, "发广告", url + "###"), Arrays.asList(received));
     }
 
     @Test
