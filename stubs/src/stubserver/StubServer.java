@@ -953,10 +953,11 @@ public final class StubServer {
         return reply;
     }
 
+    /** An empty page has no result: the app shows its no-data row or the end of the list on that. */
     private static ServiceCollectionResult serviceList(ArrayList<ServiceCollection> list) {
         ServiceCollectionResult reply = new ServiceCollectionResult();
         reply.setCode("0");
-        reply.setResult(list);
+        reply.setResult(list.isEmpty() ? null : list);
         return reply;
     }
 
