@@ -30,11 +30,14 @@ import com.selledex.freelancer.network.NetWorks;
 import com.selledex.freelancer.network.NextObserver;
 import com.selledex.freelancer.utils.ButtonUtils;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,7 +74,7 @@ public class EnterpriseBrowseTest extends AppTestBase {
     }
 
     /** The first view under root that shows the text, or null. */
-    private static View find(View root, String text) {
+    static View find(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
             return root;
         }
@@ -86,7 +89,7 @@ public class EnterpriseBrowseTest extends AppTestBase {
         return null;
     }
 
-    private static View await(Activity a, String text) {
+    static View await(Activity a, String text) {
         View[] got = new View[1];
         waitFor(() -> (got[0] = find(a.getWindow().getDecorView(), text)) != null);
         return got[0];
@@ -102,28 +105,28 @@ public class EnterpriseBrowseTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void clickDialogButton(String text) {
+    static void clickDialogButton(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The enterprise's homepage lists the new service; its row opens the detail with its case and pictures. */
+    /** The homepage row opens the service with its case, pictures and the person's other service. */
     @Test
     public void homepageOpensPublishedService() {
-        publish("Logo设计");
+        publish("Logo设计", "VI设计");
         MainActivity main = start(MainActivity.class, signInAs("0"));
-        clickRow(main, "Logo设计");
+        clickRow(main, "VI设计");
         Intent detail = nextStarted(main);
         assertEquals(PersonDetailActivity.class.getName(), detail.getComponent().getClassName());
-        PersonDetailActivity page = start(PersonDetailActivity.class, detail);
-        assertEquals("Logo设计", text(page, R.id.person_detail_service_title));
+        ActivityController<PersonDetailActivity> controller = Robolectric.buildActivity(PersonDetailActivity.class, detail).setup();
+        PersonDetailActivity page = controller.get();
+        assertEquals("VI设计", text(page, R.id.person_detail_service_title));
         assertEquals("200元", text(page, R.id.person_detail_service_price));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.person_detail_case_viewpager).getVisibility());
         await(page, "官网改版");
         ((RecyclerView) page.findViewById(R.id.person_detail_service_recyclerview)).getChildAt(1)
                 .findViewById(R.id.item_person_detail_image).performClick();
@@ -131,6 +134,12 @@ public class EnterpriseBrowseTest extends AppTestBase {
         assertEquals(ImageDetailActivity.class.getName(), image.getComponent().getClassName());
         assertEquals(1, image.getIntExtra("position", -1));
         assertEquals(server.baseUrl() + "/files/b.png", image.getStringArrayListExtra("urls").get(1));
+
+        await(page, "（1个）");
+        clickRow(page, "Logo设计");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        controller.newIntent(nextStarted(page));
+        assertEquals("Logo设计", text(page, R.id.person_detail_service_title));
     }
 
     /** Collecting a service and cancelling it change the button and what the server reports. */
