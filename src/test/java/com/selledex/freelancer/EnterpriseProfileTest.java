@@ -78,7 +78,7 @@ public class EnterpriseProfileTest extends AppTestBase {
         dialog.findViewById(apply).performClick();
     }
 
-    /** Hands the screen's result back to the editor that opened it. */
+    /** Hands the screen's result back to the screen that opened it. */
     private static void returnTo(Activity edit, Intent opened, Activity screen) {
         waitFor(screen::isFinishing);
         shadowOf(edit).receiveResult(opened, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
@@ -90,6 +90,8 @@ public class EnterpriseProfileTest extends AppTestBase {
         Intent opened = nextStarted(edit);
         assertEquals(picker.getName(), opened.getComponent().getClassName());
         Activity screen = start(picker, opened);
+        long tokenArrived = System.currentTimeMillis() + 300; // the picture token the picker asks for on start
+        waitFor(() -> System.currentTimeMillis() > tokenArrived);
         File file = File.createTempFile("pick", ".png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
         click(screen, album);
@@ -118,8 +120,7 @@ public class EnterpriseProfileTest extends AppTestBase {
         Intent regionIntent = nextStarted(city);
         SelectCityRegionActivity region = start(SelectCityRegionActivity.class, regionIntent);
         await(region, "浦东新区").performClick();
-        waitFor(region::isFinishing);
-        shadowOf(city).receiveResult(regionIntent, shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());
+        returnTo(city, regionIntent, region);
         returnTo(edit, cityIntent, city);
         save(edit, "您的公司名还没有填写");
 
@@ -164,15 +165,19 @@ public class EnterpriseProfileTest extends AppTestBase {
     @Test
     public void wechatBindThenUnbind() {
         System.setProperty("sharesdk.wechat.userId", "wx-boss-" + newPhone());
-        start(MainActivity.class, signInAs("0"));
-        EnterpriseEditDataActivity edit = start(EnterpriseEditDataActivity.class, null);
-        click(edit, R.id.click_set_wechat_enterprise);
-        clickDialogButton("确定绑定");
-        waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(edit.getString(R.string.have_bound), text(edit, R.id.text_wechat_enterprise));
-        click(edit, R.id.click_set_wechat_enterprise);
-        clickDialogButton("确定");
-        waitFor(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(edit.getString(R.string.not_bind), text(edit, R.id.text_wechat_enterprise));
+        try {
+            start(MainActivity.class, signInAs("0"));
+            EnterpriseEditDataActivity edit = start(EnterpriseEditDataActivity.class, null);
+            click(edit, R.id.click_set_wechat_enterprise);
+            clickDialogButton("确定绑定");
+            waitFor(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(edit.getString(R.string.have_bound), text(edit, R.id.text_wechat_enterprise));
+            click(edit, R.id.click_set_wechat_enterprise);
+            clickDialogButton("确定");
+            waitFor(() -> "解绑成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(edit.getString(R.string.not_bind), text(edit, R.id.text_wechat_enterprise));
+        } finally {
+            System.clearProperty("sharesdk.wechat.userId");
+        }
     }
 }
