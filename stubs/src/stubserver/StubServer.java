@@ -940,10 +940,11 @@ public final class StubServer {
         return item;
     }
 
+    /** An empty page has no result: the app reads that as the end of the list or shows its no-data view. */
     private static HomepageJobListData jobList(ArrayList<HomepageJobItemData> list) {
         HomepageJobListData reply = new HomepageJobListData();
         reply.setCode("0");
-        reply.setResult(list);
+        reply.setResult(list.isEmpty() ? null : list);
         return reply;
     }
 
