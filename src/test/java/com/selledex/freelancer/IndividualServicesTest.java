@@ -1,0 +1,219 @@
+package com.selledex.freelancer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.DeleteServiceActivity;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.PreviewPersonPageActivity;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.ReleaseServiceActivity;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.ServiceDetailActivity;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.UpdateServiceActivity;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.UpdateServiceCaseActivity;
+import com.selledex.freelancer.activity.main.MainActivity;
+import com.selledex.freelancer.bean.JobInfo;
+import com.selledex.freelancer.network.Values;
+import com.yalantis.ucrop.ui.ImageGridActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+public class IndividualServicesTest extends AppTestBase {
+
+    @Test
+    public void publishServiceWithPictureShowsItInMyServices() throws Exception {
+        MainActivity main = myServices();
+        assertEquals(View.GONE, main.findViewById(R.id.manage_job_delete).getVisibility());
+        Intent back = publish(main, "网站设计", true);
+        assertEquals(1, back.getIntExtra("flag", 0));
+        waitFor(() -> find(main.findViewById(R.id.manage_job_recyclerview), "网站设计") != null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.manage_job_delete).getVisibility());
+        String pics = service(0).getServiceContent().getPics();
+        assertTrue(pics, pics.matches("http://cdn\\.example/[-0-9a-f]+\\.png###"));
+        String key = pics.substring("http://cdn.example/".length(), pics.length() - 3);
+        try (InputStream in = new URL(server.baseUrl() + "/files/" + key).openStream()) {
+            assertTrue(in.read() >= 0);
+        }
+    }
+
+    @Test
+    public void emptyPriceTitleAndContentAreRefused() {
+        MainActivity main = myServices();
+        click(main, R.id.no_data_release_job_button);
+        ReleaseServiceActivity release = start(ReleaseServiceActivity.class, nextStarted(main));
+        choose(release);
+        publishRefused(release, "您的服务价格还没有选择");
+        click(release, R.id.release_service_price_layout);
+        tapText(release, "确定");
+        publishRefused(release, "您的服务服务名称还没有填写");
+        title(release, "网站设计");
+        publishRefused(release, "您至少要填写一条服务详情哦");
+        click(release, R.id.release_service_detail_layout);
+        ServiceDetailActivity detail = start(ServiceDetailActivity.class, shadowOf(release).getNextStartedActivity());
+        click(detail, R.id.service_detail_save);
+        assertEquals(release.getString(R.string.tip_empty_job_content), ShadowToast.getTextOfLatestToast());
+        assertTrue(!detail.isFinishing());
+    }
+
+    @Test
+    public void updateServiceAndAddCase() {
+        MainActivity main = myServices();
+        publish(main, "网站设计", false);
+        waitFor(() -> main.findViewById(R.id.item_my_service_edit) != null);
+        click(main, R.id.item_my_service_edit);
+        UpdateServiceActivity update = start(UpdateServiceActivity.class, nextStarted(main));
+        title(update, "小程序开发");
+        click(update, R.id.release_service_case_layout);
+        ShadowActivity.IntentForResult asked = shadowOf(update).getNextStartedActivityForResult();
+        UpdateServiceCaseActivity add = start(UpdateServiceCaseActivity.class, asked.intent);
+        type(add, R.id.service_case_top_title, "商城小程序");
+        type(add, R.id.item_service_case_detail_edittext, "1、下单与支付");
+        RecyclerView rows = add.findViewById(R.id.service_case_recyclerview);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        click(add, R.id.footer_service_case_detail_save);
+        waitFor(add::isFinishing);
+        shadowOf(update).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        click(update, R.id.release_service_button);
+        assertEquals(1, nextStarted(update).getIntExtra("flag", 0));
+        waitFor(() -> find(main.findViewById(R.id.manage_job_recyclerview), "小程序开发") != null);
+        assertEquals(1, Values.myService.getResult().size());
+        assertEquals("商城小程序", service(0).getProjectExperiences().get(0).getExperienceName());
+    }
+
+    @Test
+    public void deleteServiceShowsNoDataAgain() {
+        MainActivity main = myServices();
+        publish(main, "网站设计", false);
+        waitFor(() -> main.findViewById(R.id.item_my_service_edit) != null);
+        click(main, R.id.manage_job_delete);
+        ShadowActivity.IntentForResult asked = shadowOf(main).getNextStartedActivityForResult();
+        DeleteServiceActivity delete = start(DeleteServiceActivity.class, asked.intent);
+        click(delete, R.id.delete_collection_right);
+        click(delete, R.id.delete_collection_button);
+        waitFor(delete::isFinishing);
+        shadowOf(main).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(delete).getResultIntent());
+        waitFor(() -> main.findViewById(R.id.no_data_release_job_button) != null);
+        assertEquals(0, Values.myService.getResult().size());
+    }
+
+    /** The signed-in individual's main screen on the "my services" tab, its empty list loaded. */
+    private static MainActivity myServices() {
+        MainActivity main = start(MainActivity.class, signInAs("1"));
+        click(main, R.id.main_tab_second);
+        waitFor(() -> main.findViewById(R.id.no_data_release_job_button) != null);
+        return main;
+    }
+
+    /** Publishes a service through the release screens; the screen they open next. */
+    private static Intent publish(MainActivity main, String title, boolean withPhoto) {
+        click(main, R.id.no_data_release_job_button);
+        ReleaseServiceActivity release = start(ReleaseServiceActivity.class, nextStarted(main));
+        choose(release);
+        click(release, R.id.release_service_price_layout);
+        tapText(release, "确定");
+        title(release, title);
+        click(release, R.id.release_service_detail_layout);
+        ShadowActivity.IntentForResult asked = shadowOf(release).getNextStartedActivityForResult();
+        ServiceDetailActivity detail = start(ServiceDetailActivity.class, asked.intent);
+        type(detail, R.id.item_add_content_edittext, "1、首页与后台");
+        if (withPhoto) {
+            click(detail, R.id.no_data_upload_image);
+            takePhoto(detail);
+        }
+        waitFor(() -> ReflectionHelpers.getField(detail, "mToken") != null);
+        click(detail, R.id.service_detail_save);
+        waitFor(detail::isFinishing);
+        shadowOf(release).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        click(release, R.id.release_service_button);
+        return nextStarted(release);
+    }
+
+    /** Work state, group type, experience and service type, each from its dialog or picker. */
+    private static void choose(Activity release) {
+        click(release, R.id.release_service_state_layout);
+        dialogClick(R.id.click_select_working);
+        click(release, R.id.release_service_group_layout);
+        dialogClick(R.id.select_group_type_individual_layout);
+        click(release, R.id.release_service_exp_layout);
+        tapText(release, "确定");
+        click(release, R.id.release_service_type_layout);
+        dialogClick(R.id.click_select_design);
+    }
+
+    private static void title(Activity screen, String title) {
+        click(screen, R.id.release_service_title_layout);
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edittext)).setText(title);
+        dialogClick(R.id.dialog_confirm_button);
+    }
+
+    private static void publishRefused(Activity release, String toast) {
+        idleFor(1100); // ButtonUtils ignores a second tap within a second of wall time
+        click(release, R.id.release_service_button);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void idleFor(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private static JobInfo service(int index) {
+        return Values.myService.getResult().get(index).getJobInfo();
+    }
+
+    /** Takes a photo through the picture picker that the screen opened. */
+    private static void takePhoto(Activity screen) {
+        Intent grid;
+        do {
+            grid = shadowOf(screen).getNextStartedActivity();
+        } while (!grid.getComponent().getClassName().equals(ImageGridActivity.class.getName()));
+        ImageGridActivity picker = start(ImageGridActivity.class, grid);
+        tapText(picker, "拍照");
+        Intent camera = shadowOf(picker).getNextStartedActivityForResult().intent;
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+    }
+
+    private static void dialogClick(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the view showing the text on the screen (a picker's button). */
+    private static void tapText(Activity a, String text) {
+        find(a.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
