@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.DeleteServiceActivity;
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.PreviewPersonPageActivity;
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.ReleaseServiceActivity;
+import com.selledex.freelancer.activity.dataActivity.IndividualVersion.ServiceCaseActivity;
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.ServiceDetailActivity;
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.UpdateServiceActivity;
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.UpdateServiceCaseActivity;
@@ -37,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class IndividualServicesTest extends AppTestBase {
 
     @Test
-    public void publishServiceWithPictureShowsItInMyServices() throws Exception {
+    public void publishServiceWithPictureAndCaseThenPreviewIt() throws Exception {
         MainActivity main = myServices();
         assertEquals(View.GONE, main.findViewById(R.id.manage_job_delete).getVisibility());
         Intent back = publish(main, "网站设计", true);
@@ -50,6 +51,10 @@ public class IndividualServicesTest extends AppTestBase {
         try (InputStream in = new URL(server.baseUrl() + "/files/" + key).openStream()) {
             assertTrue(in.read() >= 0);
         }
+        ((RecyclerView) main.findViewById(R.id.manage_job_recyclerview)).getChildAt(0).performClick();
+        PreviewPersonPageActivity preview = start(PreviewPersonPageActivity.class, nextStarted(main));
+        assertEquals("网站设计", ((TextView) preview.findViewById(R.id.person_detail_service_title)).getText().toString());
+        waitFor(() -> find(preview.findViewById(R.id.person_detail_case_viewpager), "商城小程序") != null);
     }
 
     @Test
@@ -72,7 +77,7 @@ public class IndividualServicesTest extends AppTestBase {
     }
 
     @Test
-    public void updateServiceAndAddCase() {
+    public void updateServiceAndAddChangeDeleteItsCase() {
         MainActivity main = myServices();
         publish(main, "网站设计", false);
         waitFor(() -> main.findViewById(R.id.item_my_service_edit) != null);
@@ -80,21 +85,20 @@ public class IndividualServicesTest extends AppTestBase {
         UpdateServiceActivity update = start(UpdateServiceActivity.class, nextStarted(main));
         title(update, "小程序开发");
         click(update, R.id.release_service_case_layout);
-        ShadowActivity.IntentForResult asked = shadowOf(update).getNextStartedActivityForResult();
-        UpdateServiceCaseActivity add = start(UpdateServiceCaseActivity.class, asked.intent);
-        type(add, R.id.service_case_top_title, "商城小程序");
-        type(add, R.id.item_service_case_detail_edittext, "1、下单与支付");
-        RecyclerView rows = add.findViewById(R.id.service_case_recyclerview);
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        click(add, R.id.footer_service_case_detail_save);
-        waitFor(add::isFinishing);
-        shadowOf(update).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        editCase(update, UpdateServiceCaseActivity.class, "商城小程序", R.id.footer_service_case_detail_save);
+        waitFor(() -> service(0).getProjectExperiences().size() == 1);
+        RecyclerView rows = update.findViewById(R.id.release_service_recyclerview);
+        lastRow(rows).performClick();
+        editCase(update, UpdateServiceCaseActivity.class, "商城改版", R.id.footer_service_case_detail_save);
+        waitFor(() -> "商城改版".equals(service(0).getProjectExperiences().get(0).getExperienceName()));
+        lastRow(rows).performClick();
+        editCase(update, UpdateServiceCaseActivity.class, "商城改版", R.id.footer_service_case_detail_delete);
+        waitFor(() -> service(0).getProjectExperiences().isEmpty());
+        assertEquals(1, rows.getAdapter().getItemCount());
         click(update, R.id.release_service_button);
         assertEquals(1, nextStarted(update).getIntExtra("flag", 0));
         waitFor(() -> find(main.findViewById(R.id.manage_job_recyclerview), "小程序开发") != null);
         assertEquals(1, Values.myService.getResult().size());
-        assertEquals("商城小程序", service(0).getProjectExperiences().get(0).getExperienceName());
     }
 
     @Test
@@ -122,7 +126,7 @@ public class IndividualServicesTest extends AppTestBase {
     }
 
     /** Publishes a service through the release screens; the screen they open next. */
-    private static Intent publish(MainActivity main, String title, boolean withPhoto) {
+    private static Intent publish(MainActivity main, String title, boolean withPhotoAndCase) {
         click(main, R.id.no_data_release_job_button);
         ReleaseServiceActivity release = start(ReleaseServiceActivity.class, nextStarted(main));
         choose(release);
@@ -133,16 +137,41 @@ public class IndividualServicesTest extends AppTestBase {
         ShadowActivity.IntentForResult asked = shadowOf(release).getNextStartedActivityForResult();
         ServiceDetailActivity detail = start(ServiceDetailActivity.class, asked.intent);
         type(detail, R.id.item_add_content_edittext, "1、首页与后台");
-        if (withPhoto) {
+        if (withPhotoAndCase) {
             click(detail, R.id.no_data_upload_image);
             takePhoto(detail);
         }
         waitFor(() -> ReflectionHelpers.getField(detail, "mToken") != null);
+        idleFor(1100);
         click(detail, R.id.service_detail_save);
         waitFor(detail::isFinishing);
         shadowOf(release).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        if (withPhotoAndCase) {
+            click(release, R.id.release_service_case_layout);
+            editCase(release, ServiceCaseActivity.class, "商城小程序", R.id.footer_service_case_detail_save);
+        }
         click(release, R.id.release_service_button);
         return nextStarted(release);
+    }
+
+    /** On the case screen that the service screen opened: the title, a line, then the button. */
+    private static void editCase(Activity service, Class<? extends Activity> caseScreen, String title, int button) {
+        ShadowActivity.IntentForResult asked = shadowOf(service).getNextStartedActivityForResult();
+        Activity edit = start(caseScreen, asked.intent);
+        type(edit, R.id.service_case_top_title, title);
+        type(edit, R.id.item_service_case_detail_edittext, "1、下单与支付");
+        lastRow(edit.findViewById(R.id.service_case_recyclerview));
+        idleFor(1100);
+        click(edit, button);
+        waitFor(edit::isFinishing);
+        shadowOf(service).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+    }
+
+    /** Scrolls the list to its end; its last row. */
+    private static View lastRow(RecyclerView rows) {
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        return rows.getChildAt(rows.getChildCount() - 1);
     }
 
     /** Work state, group type, experience and service type, each from its dialog or picker. */
@@ -164,11 +193,12 @@ public class IndividualServicesTest extends AppTestBase {
     }
 
     private static void publishRefused(Activity release, String toast) {
-        idleFor(1100); // ButtonUtils ignores a second tap within a second of wall time
+        idleFor(1100);
         click(release, R.id.release_service_button);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
+    /** Lets wall time pass: ButtonUtils ignores a second tap on a button within a second of it. */
     private static void idleFor(long millis) {
         long end = System.currentTimeMillis() + millis;
         waitFor(() -> System.currentTimeMillis() > end);
