@@ -1,6 +1,7 @@
 package com.selledex.freelancer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,7 +74,7 @@ public class IndividualServicesTest extends AppTestBase {
         ServiceDetailActivity detail = start(ServiceDetailActivity.class, shadowOf(release).getNextStartedActivity());
         click(detail, R.id.service_detail_save);
         assertEquals(release.getString(R.string.tip_empty_job_content), ShadowToast.getTextOfLatestToast());
-        assertTrue(!detail.isFinishing());
+        assertFalse(detail.isFinishing());
     }
 
     @Test
@@ -138,6 +139,8 @@ public class IndividualServicesTest extends AppTestBase {
         ServiceDetailActivity detail = start(ServiceDetailActivity.class, asked.intent);
         type(detail, R.id.item_add_content_edittext, "1、首页与后台");
         if (withPhotoAndCase) {
+            // The picker ignores an open within half a second of uptime, which Robolectric resets each test.
+            ReflectionHelpers.setStaticField(com.yalantis.ucrop.util.Utils.class, "lastClickTime", -1L);
             click(detail, R.id.no_data_upload_image);
             takePhoto(detail);
         }
