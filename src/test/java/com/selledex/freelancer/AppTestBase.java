@@ -14,6 +14,7 @@ import com.selledex.freelancer.activity.dataActivity.IndividualVersion.SelectRol
 import com.selledex.freelancer.activity.loginActivity.IdentitySwitchActivity;
 import com.selledex.freelancer.activity.loginActivity.PhoneLoginActivity;
 import com.selledex.freelancer.activity.main.MainActivity;
+import com.selledex.freelancer.utils.ButtonUtils;
 
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -72,7 +73,9 @@ public abstract class AppTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
+    /** A new tap: ButtonUtils' double-tap guard reads the wall clock, so another button's tap is recorded first. */
     protected static void click(Activity a, int id) {
+        ButtonUtils.isFastDoubleClick(0);
         View v = a.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
