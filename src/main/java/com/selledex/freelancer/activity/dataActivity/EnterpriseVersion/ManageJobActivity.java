@@ -120,7 +120,7 @@ public class ManageJobActivity extends BaseActivity implements View.OnClickListe
                     MobclickAgent.onEvent(context,"zyp_1_0_managementtasks_viewthetaskdetails");
                     Intent intent = new Intent(mContext, TaskDetailActivity.class);
                     intent.putExtra("isMessage", false);
-                    intent.putExtra("data", (Serializable) mData.getResult().get(position));
+                    intent.putExtra("header_data", (Serializable) mData.getResult().get(position));
                     startActivity(intent);
                 }
             }
