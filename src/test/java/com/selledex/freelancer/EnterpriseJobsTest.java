@@ -142,6 +142,11 @@ public class EnterpriseJobsTest extends AppTestBase {
         View row = waitForText(manage, "New title J12");
         assertNotNull(findText(row.getRootView(), "上海"));
         assertNull(findText(row.getRootView(), "Old title J12"));
+        // back on the tab, the form is cleared and the manage button shows
+        click(manage, R.id.manage_job_back);
+        handBack(main, manage.getIntent(), manage);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.release_job_manage_job).getVisibility());
+        assertEquals("必填", text(main, R.id.release_job_type));
     }
 
     @Test
@@ -160,7 +165,8 @@ public class EnterpriseJobsTest extends AppTestBase {
         waitForText(manage, "您还没有发布任务");
         assertEquals(View.GONE, manage.findViewById(R.id.manage_job_delete).getVisibility());
         click(manage, R.id.manage_job_back);
-        assertTrue(!shadowOf(manage).getResultIntent().getBooleanExtra("hasData", true));
+        handBack(main, manage.getIntent(), manage);
+        assertEquals(View.GONE, main.findViewById(R.id.release_job_manage_job).getVisibility());
     }
 
     @Test
