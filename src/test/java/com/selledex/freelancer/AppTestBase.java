@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -55,6 +56,11 @@ public abstract class AppTestBase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits for the upload token that the screen asks the server for on its start (a tap before it uploads with none). */
+    protected static void waitForUploadToken(Activity a) {
+        waitFor(() -> ReflectionHelpers.getField(a, "mToken") != null);
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {

@@ -135,7 +135,8 @@ public class EnterpriseJobsTest extends AppTestBase {
         click(update, R.id.release_job_place_layout);
         Intent cityIntent = nextStarted(update);
         SelectCityActivity city = start(SelectCityActivity.class, cityIntent);
-        clickText(city, "上海");
+        // 上海 is a hot city (taken at once) and a province (opens its regions): tap the hot one
+        waitForText(city, city.findViewById(R.id.list_hot_city), "上海").performClick();
         handBack(update, cityIntent, city);
         submit(update, "更新成功！");
         handBack(manage, updateIntent, update);
@@ -260,10 +261,15 @@ public class EnterpriseJobsTest extends AppTestBase {
     }
 
     private static View waitForText(Activity a, String text) {
+        return waitForText(a, a.getWindow().getDecorView(), text);
+    }
+
+    /** The view under root that shows the text, laying the screen out until one does. */
+    private static View waitForText(Activity a, View root, String text) {
         View[] got = new View[1];
         waitFor(() -> {
             layout(a);
-            return (got[0] = findText(a.getWindow().getDecorView(), text)) != null;
+            return (got[0] = findText(root, text)) != null;
         });
         return got[0];
     }

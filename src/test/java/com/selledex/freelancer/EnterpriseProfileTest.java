@@ -90,8 +90,7 @@ public class EnterpriseProfileTest extends AppTestBase {
         Intent opened = nextStarted(edit);
         assertEquals(picker.getName(), opened.getComponent().getClassName());
         Activity screen = start(picker, opened);
-        long tokenArrived = System.currentTimeMillis() + 300; // the picture token the picker asks for on start
-        waitFor(() -> System.currentTimeMillis() > tokenArrived);
+        waitForUploadToken(screen);
         File file = File.createTempFile("pick", ".png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
         click(screen, album);

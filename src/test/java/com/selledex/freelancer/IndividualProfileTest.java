@@ -47,7 +47,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -194,7 +193,7 @@ public class IndividualProfileTest extends AppTestBase {
         click(picture, R.id.click_album_photo);
         Intent pick = nextStarted(picture);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        waitForPictureToken(picture);
+        waitForUploadToken(picture);
         shadowOf(picture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pictureFile()));
         waitFor(picture::isFinishing);
         String url = shadowOf(picture).getResultIntent().getStringExtra("image_url");
@@ -212,7 +211,7 @@ public class IndividualProfileTest extends AppTestBase {
         File photo = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         photo.getParentFile().mkdirs();
         Files.copy(new File(pictureFile().getPath()).toPath(), photo.toPath());
-        waitForPictureToken(camera);
+        waitForUploadToken(camera);
         shadowOf(camera).receiveResult(shot, Activity.RESULT_OK, null);
         waitFor(camera::isFinishing);
         url = shadowOf(camera).getResultIntent().getStringExtra("image_url");
@@ -316,7 +315,7 @@ public class IndividualProfileTest extends AppTestBase {
         Intent uploadRequest = nextStarted(add);
         UploadImageActivity upload = start(UploadImageActivity.class, uploadRequest);
         waitFor(() -> upload.findViewById(R.id.upload_image_image).getVisibility() == View.VISIBLE);
-        waitForPictureToken(upload);
+        waitForUploadToken(upload);
         click(upload, R.id.upload_image_upload);
         waitFor(upload::isFinishing);
         returnResult(add, uploadRequest, upload);
@@ -437,7 +436,7 @@ public class IndividualProfileTest extends AppTestBase {
         click(picture, R.id.click_default_photo);
         Intent defaultRequest = nextStarted(picture);
         SelectDefaultAvatarActivity avatars = start(SelectDefaultAvatarActivity.class, defaultRequest);
-        waitForPictureToken(avatars);
+        waitForUploadToken(avatars);
         click(avatars, R.id.select_default_avatar_3);
         waitFor(avatars::isFinishing);
         returnResult(picture, defaultRequest, avatars);
@@ -498,19 +497,6 @@ public class IndividualProfileTest extends AppTestBase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Waits until the upload token that the screen asks the server for on its start has arrived. */
-    private static void waitForPictureToken(Activity a) {
-        waitFor(() -> {
-            try {
-                Field token = a.getClass().getDeclaredField("mToken");
-                token.setAccessible(true);
-                return token.get(a) != null;
-            } catch (ReflectiveOperationException e) {
-                throw new AssertionError(e);
-            }
-        });
     }
 
     private static void pause(long millis) {

@@ -145,7 +145,7 @@ public class IndividualServicesTest extends AppTestBase {
             click(detail, R.id.no_data_upload_image);
             takePhoto(detail);
         }
-        waitFor(() -> ReflectionHelpers.getField(detail, "mToken") != null);
+        waitForUploadToken(detail);
         idleFor(1100);
         click(detail, R.id.service_detail_save);
         waitFor(detail::isFinishing);

@@ -256,6 +256,7 @@ public class MessagesTest extends AppTestBase {
         Intent uploadIntent = nextStarted(report);
         UploadImageActivity upload = start(UploadImageActivity.class, uploadIntent);
         waitFor(() -> ((ImageView) upload.findViewById(R.id.upload_image_image)).getDrawable() != null);
+        waitForUploadToken(upload);
         click(upload, R.id.upload_image_upload);
         waitFor(upload::isFinishing);
         shadowOf(report).receiveResult(uploadIntent, shadowOf(upload).getResultCode(), shadowOf(upload).getResultIntent());
