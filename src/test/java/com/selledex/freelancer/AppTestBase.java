@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.selledex.freelancer.utils.ButtonUtils;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import rx.plugins.RxJavaHooks;
 import stubserver.StubServer;
 
 /** Starts the stub server once and points the app at it; helpers to drive screens. */
@@ -33,6 +36,8 @@ import stubserver.StubServer;
 public abstract class AppTestBase {
     protected static StubServer server;
     private static final AtomicInteger phones = new AtomicInteger();
+    /** Server calls that the app has started (each on an RxJava thread) and not yet handed to the main thread. */
+    private static final AtomicInteger calls = new AtomicInteger();
 
     @BeforeClass
     public static void startServer() {
@@ -40,6 +45,22 @@ public abstract class AppTestBase {
             server = StubServer.start(0);
         }
         System.setProperty("freelancer.api", server.baseUrl());
+        RxJavaHooks.setOnScheduleAction(action -> {
+            calls.incrementAndGet();
+            return () -> {
+                try {
+                    action.call();
+                } finally {
+                    calls.decrementAndGet();
+                }
+            };
+        });
+    }
+
+    /** The support library's broadcast manager is process-wide: drop the receivers of earlier tests' screens. */
+    @Before
+    public void forgetEarlierReceivers() {
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
     }
 
     /** Runs the main looper until the condition holds (answers from the server come back on it). */
@@ -79,8 +100,12 @@ public abstract class AppTestBase {
         ((TextView) a.findViewById(id)).setText(text);
     }
 
-    /** A new tap: ButtonUtils' double-tap guard reads the wall clock, so another button's tap is recorded first. */
+    /**
+     * A new tap on a screen that has all its server answers: ButtonUtils' double-tap guard reads the wall clock, so
+     * another button's tap is recorded first.
+     */
     protected static void click(Activity a, int id) {
+        waitFor(() -> calls.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         ButtonUtils.isFastDoubleClick(0);
         View v = a.findViewById(id);
         v.performClick();
