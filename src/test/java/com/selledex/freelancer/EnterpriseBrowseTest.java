@@ -26,13 +26,11 @@ import com.selledex.freelancer.bean.Experience;
 import com.selledex.freelancer.bean.Result;
 import com.selledex.freelancer.network.NetWorks;
 import com.selledex.freelancer.network.NextObserver;
-import com.selledex.freelancer.utils.ButtonUtils;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,12 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J10-J11: the enterprise browses the services individuals published, opens and collects them. */
 public class EnterpriseBrowseTest extends AppTestBase {
-
-    /** Debounced buttons (ButtonUtils, on the real clock) refuse a second click on the same id within a second. */
-    @Before
-    public void forgetLastClick() {
-        ButtonUtils.isFastDoubleClick(0);
-    }
 
     private static String b64(String s) {
         return Base64.encodeToString(s.getBytes(), Base64.NO_WRAP);
@@ -154,7 +146,6 @@ public class EnterpriseBrowseTest extends AppTestBase {
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         PersonDetailActivity again = start(PersonDetailActivity.class, detail);
         waitFor(() -> "已收藏".equals(text(again, R.id.person_detail_collect)));
-        forgetLastClick();
         click(again, R.id.person_detail_collect);
         waitFor(() -> "收藏".equals(text(again, R.id.person_detail_collect)));
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());

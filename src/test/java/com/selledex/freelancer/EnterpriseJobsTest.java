@@ -225,17 +225,12 @@ public class EnterpriseJobsTest extends AppTestBase {
         pick(main, 1);
     }
 
-    /** Taps the screen's submit button (a second after the last, past the double-tap guard on the wall clock) and expects the toast. */
+    /** Taps the screen's submit button and expects the toast. */
     private static void submit(Activity a, String toast) {
         submit(a, R.id.release_job_button, toast);
     }
 
     private static void submit(Activity a, int button, String toast) {
-        try {
-            Thread.sleep(1000);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
         int shown = ShadowToast.shownToastCount();
         click(a, button);
         waitFor(() -> ShadowToast.shownToastCount() > shown);

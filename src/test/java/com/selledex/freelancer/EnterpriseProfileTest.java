@@ -25,7 +25,6 @@ import com.selledex.freelancer.activity.loginActivity.IdentitySwitchActivity;
 import com.selledex.freelancer.activity.main.MainActivity;
 import com.selledex.freelancer.activity.settingsActivity.SettingsActivity;
 import com.selledex.freelancer.bean.BaseInfo;
-import com.selledex.freelancer.utils.ButtonUtils;
 import com.selledex.freelancer.utils.UserInfoUtils;
 
 import java.awt.image.BufferedImage;
@@ -34,19 +33,12 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13: the enterprise's "me" tab and its profile editor. */
 public class EnterpriseProfileTest extends AppTestBase {
-
-    /** Debounced buttons (ButtonUtils, on the real clock) refuse a second click on the same id within a second. */
-    @Before
-    public void forgetLastClick() {
-        ButtonUtils.isFastDoubleClick(0);
-    }
 
     private static void assertOpens(Activity from, int id, Class<?> screen) {
         click(from, id);
@@ -67,7 +59,6 @@ public class EnterpriseProfileTest extends AppTestBase {
     }
 
     private void save(Activity edit, String refusal) {
-        forgetLastClick();
         click(edit, R.id.click_save_edit_data_enterprise);
         assertEquals(refusal, ShadowToast.getTextOfLatestToast());
     }
@@ -144,8 +135,6 @@ public class EnterpriseProfileTest extends AppTestBase {
         clickDialogButton("确定绑定");
         returnTo(edit, phoneIntent, phone);
         assertEquals(newPhone.substring(0, 3) + " •••• " + newPhone.substring(7), text(edit, R.id.text_phone_enterprise));
-
-        forgetLastClick();
         click(edit, R.id.click_save_edit_data_enterprise);
         waitFor(edit::isFinishing);
         assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());

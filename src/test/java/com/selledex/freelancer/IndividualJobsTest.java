@@ -35,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 public class IndividualJobsTest extends AppTestBase {
@@ -150,7 +149,6 @@ public class IndividualJobsTest extends AppTestBase {
         DeleteCollectionActivity delete = start(DeleteCollectionActivity.class, asked.intent);
         RecyclerView chosen = delete.findViewById(R.id.delete_collection_recyclerview);
         chosen.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         click(delete, R.id.delete_collection_button);
         waitFor(delete::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
@@ -191,7 +189,6 @@ public class IndividualJobsTest extends AppTestBase {
             AddJobDetailsActivity details = start(AddJobDetailsActivity.class, asked.intent);
             type(details, R.id.input_title_job, title);
             type(details, R.id.input_job_details, "做" + title);
-            ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
             click(details, R.id.job_details_save);
             shadowOf(boss).receiveResult(asked.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
             click(boss, R.id.release_job_price_layout);

@@ -370,9 +370,8 @@ public class IndividualProfileTest extends AppTestBase {
         return adv;
     }
 
-    /** Taps save (after the double-tap guard's second, which runs on the wall clock) and sees the toast that refuses it, if one is given. */
+    /** Taps save and sees the toast that refuses it, if one is given. */
     private static void save(Activity a, int id, String refusal) {
-        pause(1100);
         click(a, id);
         if (refusal != null) {
             assertEquals(refusal, lastToast());
@@ -497,11 +496,6 @@ public class IndividualProfileTest extends AppTestBase {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pause(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static String lastToast() {

@@ -146,7 +146,6 @@ public class IndividualServicesTest extends AppTestBase {
             takePhoto(detail);
         }
         waitForUploadToken(detail);
-        idleFor(1100);
         click(detail, R.id.service_detail_save);
         waitFor(detail::isFinishing);
         shadowOf(release).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
@@ -172,7 +171,6 @@ public class IndividualServicesTest extends AppTestBase {
         type(edit, R.id.service_case_top_title, title);
         type(edit, R.id.item_service_case_detail_edittext, "1、下单与支付");
         lastRow(edit.findViewById(R.id.service_case_recyclerview));
-        idleFor(1100);
         click(edit, button);
         waitFor(edit::isFinishing);
         shadowOf(service).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
@@ -204,15 +202,8 @@ public class IndividualServicesTest extends AppTestBase {
     }
 
     private static void publishRefused(Activity release, String toast) {
-        idleFor(1100);
         click(release, R.id.release_service_button);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Lets wall time pass: ButtonUtils ignores a second tap on a button within a second of it. */
-    private static void idleFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static JobInfo service(int index) {

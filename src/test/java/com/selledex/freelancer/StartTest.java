@@ -218,13 +218,8 @@ public class StartTest extends AppTestBase {
         return visible;
     }
 
-    /** Fills the reset form and taps it once (past the double-tap guard); the toast it shows. */
+    /** Fills the reset form and taps it once; the toast it shows. */
     private static void setPass(Activity set, String phone, String code, String pass, String confirm, String toast) {
-        try {
-            Thread.sleep(1001); // ButtonUtils reads the wall clock
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
         type(set, R.id.set_input_phone_num, phone);
         type(set, R.id.set_input_sms_code, code);
         type(set, R.id.set_input_pass, pass);
