@@ -101,11 +101,13 @@ public abstract class AppTestBase {
     }
 
     /**
-     * A new tap on a screen that has all its server answers: ButtonUtils' double-tap guard reads the wall clock, so
-     * another button's tap is recorded first.
+     * A new tap on a screen that has all its server answers, after which nextStarted reads only the screens that it
+     * starts: ButtonUtils' double-tap guard reads the wall clock, so another button's tap is recorded first.
      */
     protected static void click(Activity a, int id) {
         waitFor(() -> calls.get() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
+        while (shadowOf(a).getNextStartedActivity() != null) {
+        }
         ButtonUtils.isFastDoubleClick(0);
         View v = a.findViewById(id);
         v.performClick();

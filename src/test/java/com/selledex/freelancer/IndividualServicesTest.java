@@ -96,7 +96,6 @@ public class IndividualServicesTest extends AppTestBase {
         editCase(update, UpdateServiceCaseActivity.class, "商城改版", R.id.footer_service_case_detail_delete);
         waitFor(() -> service(0).getProjectExperiences().isEmpty());
         assertEquals(1, rows.getAdapter().getItemCount());
-        forgetStarted(update);
         click(update, R.id.release_service_button);
         assertEquals(1, nextStarted(update).getIntExtra("flag", 0));
         waitFor(() -> find(main.findViewById(R.id.manage_job_recyclerview), "小程序开发") != null);
@@ -153,15 +152,8 @@ public class IndividualServicesTest extends AppTestBase {
             click(release, R.id.release_service_case_layout);
             editCase(release, ServiceCaseActivity.class, "商城小程序", R.id.footer_service_case_detail_save);
         }
-        forgetStarted(release);
         click(release, R.id.release_service_button);
         return nextStarted(release);
-    }
-
-    /** Drops the screens started for a result earlier, so that the next one read is the one the next tap starts. */
-    private static void forgetStarted(Activity activity) {
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-        }
     }
 
     /** On the case screen that the service screen opened: the title, a line, then the button. */
