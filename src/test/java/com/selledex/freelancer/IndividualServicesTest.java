@@ -96,7 +96,6 @@ public class IndividualServicesTest extends AppTestBase {
         editCase(update, UpdateServiceCaseActivity.class, "商城改版", R.id.footer_service_case_detail_delete);
         waitFor(() -> service(0).getProjectExperiences().isEmpty());
         assertEquals(1, rows.getAdapter().getItemCount());
-        forgetStarted(update);
         click(update, R.id.release_service_button);
         assertEquals(1, nextStarted(update).getIntExtra("flag", 0));
         waitFor(() -> find(main.findViewById(R.id.manage_job_recyclerview), "小程序开发") != null);
@@ -145,8 +144,7 @@ public class IndividualServicesTest extends AppTestBase {
             click(detail, R.id.no_data_upload_image);
             takePhoto(detail);
         }
-        waitFor(() -> ReflectionHelpers.getField(detail, "mToken") != null);
-        idleFor(1100);
+        waitForUploadToken(detail);
         click(detail, R.id.service_detail_save);
         waitFor(detail::isFinishing);
         shadowOf(release).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
@@ -154,15 +152,8 @@ public class IndividualServicesTest extends AppTestBase {
             click(release, R.id.release_service_case_layout);
             editCase(release, ServiceCaseActivity.class, "商城小程序", R.id.footer_service_case_detail_save);
         }
-        forgetStarted(release);
         click(release, R.id.release_service_button);
         return nextStarted(release);
-    }
-
-    /** Drops the screens started for a result earlier, so that the next one read is the one the next tap starts. */
-    private static void forgetStarted(Activity activity) {
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-        }
     }
 
     /** On the case screen that the service screen opened: the title, a line, then the button. */
@@ -172,7 +163,6 @@ public class IndividualServicesTest extends AppTestBase {
         type(edit, R.id.service_case_top_title, title);
         type(edit, R.id.item_service_case_detail_edittext, "1、下单与支付");
         lastRow(edit.findViewById(R.id.service_case_recyclerview));
-        idleFor(1100);
         click(edit, button);
         waitFor(edit::isFinishing);
         shadowOf(service).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
@@ -204,15 +194,8 @@ public class IndividualServicesTest extends AppTestBase {
     }
 
     private static void publishRefused(Activity release, String toast) {
-        idleFor(1100);
         click(release, R.id.release_service_button);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Lets wall time pass: ButtonUtils ignores a second tap on a button within a second of it. */
-    private static void idleFor(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static JobInfo service(int index) {
