@@ -65,18 +65,7 @@ public class EnterpriseBrowseTest extends AppTestBase {
 
     /** The first view under root that shows the text, or null. */
     static View find(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(root, v -> v instanceof TextView && text.contentEquals(((TextView) v).getText()) && v.isShown());
     }
 
     static View await(Activity a, String text) {
@@ -99,10 +88,6 @@ public class EnterpriseBrowseTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         find(dialog.getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The homepage row opens the service with its case, pictures and the person's other service. */

@@ -2,7 +2,6 @@ package com.selledex.freelancer;
 
 import static com.selledex.freelancer.EnterpriseBrowseTest.await;
 import static com.selledex.freelancer.EnterpriseBrowseTest.clickDialogButton;
-import static com.selledex.freelancer.EnterpriseBrowseTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -474,26 +474,6 @@ public class IndividualProfileTest extends AppTestBase {
         return true;
     }
 
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Predicate<View> test) {
-        if (test.test(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
