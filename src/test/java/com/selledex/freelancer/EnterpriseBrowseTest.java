@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.DeleteServiceActivity;
