@@ -643,6 +643,7 @@ public final class StubServer {
         Account a = newAccount("");
         a.info.setWeiChatIdentify(wechat);
         a.info.setName(r.text("nickName"));
+        a.info.setSex(r.text("gender"));
         a.info.setAvatar(r.h("avatar"));
         return login(a);
     }

@@ -136,6 +136,11 @@ public abstract class AppTestBase {
     protected static Intent signInAs(String role) {
         Intent next = smsLogin(newPhone());
         assertEquals(IdentitySwitchActivity.class.getName(), next.getComponent().getClassName());
+        return chooseRole(role);
+    }
+
+    /** The signed-in user picks role "1" or "0" on its role screen; MainActivity's intent. */
+    protected static Intent chooseRole(String role) {
         Activity select = "1".equals(role)
                 ? start(SelectRoleIndicatorPersonActivity.class, null)
                 : start(SelectRoleIndicatorBossActivity.class, null);

@@ -1,6 +1,7 @@
 package com.selledex.freelancer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -171,14 +172,15 @@ public class EnterpriseBrowseTest extends AppTestBase {
         await(main, "稿6");
     }
 
-    /** A category nobody published in shows the no-data row. */
+    /** A category nobody published in shows the no-data row, and a tap on it opens nothing. */
     @Test
     public void emptyCategoryShowsNoData() {
         MainActivity main = start(MainActivity.class, signInAs("0"));
         await(main, "全部");
         ((RecyclerView) main.findViewById(R.id.homepage_navigation)).scrollToPosition(7);
         ((View) await(main, "其他").getParent()).performClick();
-        await(main, "暂无数据，下拉刷新试试");
+        clickRow(main, "暂无数据，下拉刷新试试");
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     /** J11: the collected service is listed, opens its detail, and is removed on the delete screen. */

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.util.Base64;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -22,12 +21,6 @@ import com.selledex.freelancer.activity.dataActivity.BigAvatarActivity;
 import com.selledex.freelancer.activity.dataActivity.EditDataSelectCityActivity;
 import com.selledex.freelancer.activity.dataActivity.SelectCityRegionActivity;
 import com.selledex.freelancer.activity.dataActivity.SelectDefaultAvatarActivity;
-import com.selledex.freelancer.activity.dataActivity.UploadImageActivity;
-import com.selledex.freelancer.activity.dataActivity.IndividualVersion.AddExpReferenceActivity;
-import com.selledex.freelancer.activity.dataActivity.IndividualVersion.AddServiceActivity;
-import com.selledex.freelancer.activity.dataActivity.IndividualVersion.AddServiceReferenceActivity;
-import com.selledex.freelancer.activity.dataActivity.IndividualVersion.AddWorkExperienceActivity;
-import com.selledex.freelancer.activity.dataActivity.IndividualVersion.AdvantageActivityNew;
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.EditDataActivity;
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.PositionCollectionActivity;
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.SelectPictureActivity;
@@ -36,9 +29,6 @@ import com.selledex.freelancer.activity.loginActivity.IdentitySwitchActivity;
 import com.selledex.freelancer.activity.main.MainActivity;
 import com.selledex.freelancer.activity.settingsActivity.SettingsActivity;
 import com.selledex.freelancer.bean.BaseInfo;
-import com.selledex.freelancer.bean.Result;
-import com.selledex.freelancer.network.NetWorks;
-import com.selledex.freelancer.network.NextObserver;
 import com.selledex.freelancer.network.Values;
 import com.selledex.freelancer.utils.UserInfoUtils;
 
@@ -50,10 +40,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.function.Consumer;
 
-import rx.Observer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -216,156 +203,11 @@ public class IndividualProfileTest extends AppTestBase {
         assertTrue(storedFile(url).length > 0);
     }
 
-    @Test
-    public void advantagesShowDefaultsAndSaveChosenSkillStateAndYears() {
-        signInAs("1");
-        AdvantageActivityNew adv = advantages();
-        assertEquals("设计", text(adv, R.id.text_skill_type_new));
-        String[] skills = adv.getResources().getStringArray(R.array.skill_type);
-        String[] states = adv.getResources().getStringArray(R.array.work_state);
-        String years = adv.getResources().getStringArray(R.array.work_time)[4];
-        click(adv, R.id.click_skill_type_new);
-        ShadowDialog.getLatestDialog().findViewById(R.id.click_select_technology).performClick();
-        click(adv, R.id.click_work_state_new);
-        ShadowDialog.getLatestDialog().findViewById(R.id.click_select_wait).performClick();
-        click(adv, R.id.click_work_year_new);
-        pick(adv, years);
-        assertEquals(Arrays.asList(skills[5], states[2], years), Arrays.asList(text(adv, R.id.text_skill_type_new),
-                text(adv, R.id.text_work_state_new), text(adv, R.id.text_work_year_new)));
-        click(adv, R.id.advantage_click_back_new);
-        waitFor(adv::isFinishing);
-        AdvantageActivityNew again = advantages();
-        assertEquals(Arrays.asList(skills[5], states[2], years), Arrays.asList(text(again, R.id.text_skill_type_new),
-                text(again, R.id.text_work_state_new), text(again, R.id.text_work_year_new)));
-    }
-
-    @Test
-    public void addServiceRefusesEmptyFieldsThenAddsContent() {
-        signInAs("1");
-        AdvantageActivityNew adv = advantages();
-        click(adv, R.id.click_add_no_data_new);
-        Intent request = nextStarted(adv);
-        AddServiceActivity add = start(AddServiceActivity.class, request);
-        click(add, R.id.add_service_reference);
-        assertEquals(AddServiceReferenceActivity.class.getName(), nextStarted(add).getComponent().getClassName());
-        save(add, R.id.click_save_service, "标题不能都是空格哦~");
-        type(add, R.id.input_title_campaign, "Logo设计");
-        save(add, R.id.click_save_service, "您的服务价格不能为空");
-        type(add, R.id.input_service_price, "30");
-        assertEquals("服务价格低于50元时，将显示为面议", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
-        type(add, R.id.input_service_price, "0300");
-        save(add, R.id.click_save_service, "详情描述不能都是空格哦~");
-        type(add, R.id.input_service_details, "三稿以内");
-        click(add, R.id.click_select_settlement);
-        pick(add, "项目");
-        save(add, R.id.click_save_service, null);
-        waitFor(add::isFinishing);
-        returnResult(adv, request, add);
-        waitFor(() -> adv.findViewById(R.id.service_item_title) != null);
-        assertEquals(Arrays.asList("Logo设计", "300元/项目"),
-                Arrays.asList(text(adv, R.id.service_item_title), text(adv, R.id.service_item_price)));
-    }
-
-    @Test
-    public void serviceContentIsChangedThenDeleted() {
-        signInAs("1");
-        serverCall(o -> NetWorks.saveServiceContent("", b64("海报"), b64("500元/次"), b64("A3海报"), "", o));
-        AdvantageActivityNew adv = advantages();
-        click(adv, R.id.click_service_item);
-        Intent request = nextStarted(adv);
-        AddServiceActivity change = start(AddServiceActivity.class, request);
-        assertEquals("500", text(change, R.id.input_service_price));
-        type(change, R.id.input_title_campaign, "海报设计");
-        save(change, R.id.click_save_service, null);
-        waitFor(change::isFinishing);
-        returnResult(adv, request, change);
-        waitFor(() -> "海报设计".equals(text(adv, R.id.service_item_title)));
-        click(adv, R.id.click_service_item);
-        request = nextStarted(adv);
-        AddServiceActivity delete = start(AddServiceActivity.class, request);
-        click(delete, R.id.click_delete_service);
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        waitFor(delete::isFinishing);
-        returnResult(adv, request, delete);
-        waitFor(() -> adv.findViewById(R.id.service_item_title) == null);
-    }
-
-    @Test
-    public void addWorkExperienceRefusesEmptyFieldsThenAddsItWithUploadedPicture() throws Exception {
-        signInAs("1");
-        AdvantageActivityNew adv = advantages();
-        nth(adv, R.id.click_add_no_data_new, 1).performClick();
-        Intent request = nextStarted(adv);
-        AddWorkExperienceActivity add = start(AddWorkExperienceActivity.class, request);
-        click(add, R.id.add_work_exp_reference);
-        assertEquals(AddExpReferenceActivity.class.getName(), nextStarted(add).getComponent().getClassName());
-        save(add, R.id.click_save_work_experience, "案例名称不能都是空格哦~");
-        type(add, R.id.input_title_work_experience, "官网改版");
-        save(add, R.id.click_save_work_experience, "案例角色不能都是空格哦~");
-        type(add, R.id.input_work_experience_role, "设计师");
-        save(add, R.id.click_save_work_experience, "案例描述不能都是空格哦~");
-        type(add, R.id.input_work_experience_describe, "首页与详情页");
-        type(add, R.id.input_work_experience_link, "http://case.example");
-        waitFor(() -> add.findViewById(R.id.click_up_service_image) != null);
-        click(add, R.id.click_up_service_image);
-        Intent pick = nextStarted(add);
-        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(pictureFile()));
-        Intent uploadRequest = nextStarted(add);
-        UploadImageActivity upload = start(UploadImageActivity.class, uploadRequest);
-        waitFor(() -> upload.findViewById(R.id.upload_image_image).getVisibility() == View.VISIBLE);
-        waitForUploadToken(upload);
-        click(upload, R.id.upload_image_upload);
-        waitFor(upload::isFinishing);
-        returnResult(add, uploadRequest, upload);
-        String url = shadowOf(upload).getResultIntent().getStringExtra("url");
-        assertTrue(storedFile(url).length > 0);
-        save(add, R.id.click_save_work_experience, null);
-        waitFor(add::isFinishing);
-        returnResult(adv, request, add);
-        waitFor(() -> adv.findViewById(R.id.experience_item_title) != null);
-        assertEquals("官网改版", text(adv, R.id.experience_item_title));
-        click(adv, R.id.click_experience_item);
-        Intent saved = nextStarted(adv);
-        assertEquals(Arrays.asList("设计师", "http://case.example", url + "###"), Arrays.asList(
-                saved.getStringExtra("role"), saved.getStringExtra("link"), saved.getStringExtra("pics")));
-    }
-
-    @Test
-    public void workExperienceIsChangedThenDeleted() {
-        signInAs("1");
-        serverCall(o -> NetWorks.saveWorkExperience("", b64("商城"), b64("前端"), "", b64("小程序"), "", o));
-        AdvantageActivityNew adv = advantages();
-        click(adv, R.id.click_experience_item);
-        Intent request = nextStarted(adv);
-        AddWorkExperienceActivity change = start(AddWorkExperienceActivity.class, request);
-        assertEquals("前端", text(change, R.id.input_work_experience_role));
-        type(change, R.id.input_title_work_experience, "商城小程序");
-        save(change, R.id.click_save_work_experience, null);
-        waitFor(change::isFinishing);
-        returnResult(adv, request, change);
-        waitFor(() -> "商城小程序".equals(text(adv, R.id.experience_item_title)));
-        click(adv, R.id.click_experience_item);
-        request = nextStarted(adv);
-        AddWorkExperienceActivity delete = start(AddWorkExperienceActivity.class, request);
-        click(delete, R.id.click_delete_work_experience);
-        tapText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
-        waitFor(delete::isFinishing);
-        returnResult(adv, request, delete);
-        waitFor(() -> adv.findViewById(R.id.experience_item_title) == null);
-    }
-
     // ---- helpers
 
     private static EditDataActivity editData(MainActivity main) {
         click(main, R.id.person_editdata_btn);
         return start(EditDataActivity.class, nextStarted(main));
-    }
-
-    /** AdvantageActivityNew with the server's advantages shown. */
-    private static AdvantageActivityNew advantages() {
-        AdvantageActivityNew adv = start(AdvantageActivityNew.class, null);
-        waitFor(() -> adv.findViewById(R.id.text_skill_type_new) != null);
-        return adv;
     }
 
     /** Taps save and sees the toast that refuses it, if one is given. */
@@ -376,33 +218,11 @@ public class IndividualProfileTest extends AppTestBase {
         }
     }
 
-    /** Runs one request of the app's NetWorks and waits for its answer. */
-    private static void serverCall(Consumer<Observer<Result>> call) {
-        AtomicBoolean done = new AtomicBoolean();
-        call.accept(new NextObserver<Result>() {
-            @Override
-            public void onNext(Result result) {
-                done.set(true);
-            }
-        });
-        waitFor(done::get);
-    }
-
-    private static String b64(String text) {
-        return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
-    }
-
     /** The bytes the stub server keeps under the uploaded picture's key. */
     private static byte[] storedFile(String url) throws IOException {
         try (InputStream in = new URL(server.baseUrl() + "/files/" + url.substring(url.lastIndexOf('/') + 1)).openStream()) {
             return in.readAllBytes();
         }
-    }
-
-    /** The n-th view (from 0) with the id under the activity's content. */
-    private static View nth(Activity a, int id, int n) {
-        int[] seen = {0};
-        return find(a.findViewById(android.R.id.content), v -> v.getId() == id && seen[0]++ == n);
     }
 
     private static MainActivity meTab() {

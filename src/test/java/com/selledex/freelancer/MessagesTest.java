@@ -159,6 +159,10 @@ public class MessagesTest extends AppTestBase {
         click(chat, R.id.im_chatting_right);
         pick(next(chat, SendJobActivity.class), R.id.item_manage_job_checkbox);
         assertTrue(DBHelper.getInstance().isInRecentContact(IMUtils.addTagToID(individualId)));
+        View sent = row(find(chat.getWindow().getDecorView(), ListView.class), 0);
+        sent.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        sent.layout(0, 0, 480, sent.getMeasuredHeight());
+        assertTrue(find(sent, FrameLayout.class).getLeft() >= 0);
 
         MainActivity main = signBackIn(individualPhone);
         ListView list = conversations(main);
@@ -211,7 +215,7 @@ public class MessagesTest extends AppTestBase {
     }
 
     /** A picture on this device. */
-    private static File picture() {
+    static File picture() {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "proof.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -2,21 +2,23 @@ package com.selledex.freelancer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
 import com.selledex.freelancer.activity.ImageDetail.ImageDetailActivity;
 import com.selledex.freelancer.activity.dataActivity.PersonDetailActivity;
 import com.selledex.freelancer.activity.dataActivity.ShareActivity;
+import com.selledex.freelancer.activity.dataActivity.UploadImageActivity;
 import com.selledex.freelancer.activity.loginActivity.PhoneLoginActivity;
 import com.selledex.freelancer.activity.main.MainActivity;
 import com.selledex.freelancer.activity.settingsActivity.AboutUsActivity;
@@ -25,9 +27,6 @@ import com.selledex.freelancer.im.IMLoginHelper;
 import com.selledex.freelancer.network.Values;
 import com.selledex.freelancer.utils.UserInfoUtils;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -46,18 +45,15 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void showsAndClearsCacheOpensFeedbackAndAbout() throws IOException {
-        File cache = new File(Environment.getExternalStorageDirectory(), "freelancer/cached.jpg");
-        cache.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(cache)) {
-            out.write(new byte[2048]);
-        }
+    public void showsAndClearsCacheOpensFeedbackAndAbout() {
+        UploadImageActivity upload = start(UploadImageActivity.class,
+                new Intent().putExtra("imagePath", MessagesTest.picture().getPath()));
+        waitFor(() -> ((ImageView) upload.findViewById(R.id.upload_image_image)).getDrawable() != null);
         SettingsActivity settings = openSettings();
         TextView size = settings.findViewById(R.id.settings_cache_size);
-        assertEquals("2.00KB", size.getText().toString());
+        assertNotEquals("0.0B", size.getText().toString());
 
         click(settings, R.id.settings_clear_cache);
-        assertFalse(cache.exists());
         assertEquals("0.0B", size.getText().toString());
         assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
 
@@ -119,6 +115,8 @@ public class SettingsTest extends AppTestBase {
         System.clearProperty("sharesdk.wechat.cancel");
         System.clearProperty("sharesdk.wechat.userId");
         shareAndExpect(share, R.id.share_wechat_friend, "分享失败");
+        click(share, R.id.share_cancel);
+        assertTrue(share.isFinishing());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.selledex.freelancer.activity.loginActivity.SetPassActivity;
 import com.selledex.freelancer.activity.main.GuideActivity;
 import com.selledex.freelancer.activity.main.MainActivity;
 import com.selledex.freelancer.activity.main.SplashActivity;
+import com.selledex.freelancer.bean.BaseInfo;
 import com.selledex.freelancer.fragment.EnterpriseVersion.ReleaseJobFragment;
 import com.selledex.freelancer.fragment.IndividualVersion.HomepageFragment;
 import com.selledex.freelancer.fragment.IndividualVersion.MyServiceFragment;
@@ -32,6 +33,10 @@ import com.selledex.freelancer.im.IMLoginHelper;
 import com.selledex.freelancer.network.Api;
 import com.selledex.freelancer.network.Values;
 import com.selledex.freelancer.utils.UserInfoUtils;
+
+import java.util.Arrays;
+
+import cn.sharesdk.wechat.friends.Wechat;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,6 +96,8 @@ public class StartTest extends AppTestBase {
     @Test
     public void weChatAccountWithoutPhoneBindsOne() {
         System.setProperty("sharesdk.wechat.userId", "wx" + newPhone());
+        System.setProperty("sharesdk.wechat.nickname", "小林");
+        System.setProperty("sharesdk.wechat.gender", "0");
         try {
             PhoneLoginActivity login = start(PhoneLoginActivity.class, null);
             click(login, R.id.phone_click_login_wechat_phone);
@@ -106,9 +113,22 @@ public class StartTest extends AppTestBase {
             type(bind, R.id.bind_phone_sms_code, server.smsCode(phone));
             click(bind, R.id.bind_phone_button);
             assertEquals(IdentitySwitchActivity.class.getName(), screen(nextStarted(bind)));
-            assertEquals(phone, UserInfoUtils.getUserInfo(bind).getResult().getPhone());
+            BaseInfo me = UserInfoUtils.getUserInfo(bind).getResult();
+            assertEquals(Arrays.asList(phone, "小林", "0"), Arrays.asList(me.getPhone(), me.getName(), me.getSex()));
+            MainActivity main = start(MainActivity.class, chooseRole("1"));
+            click(main, R.id.main_tab_person);
+            assertEquals("小林", text(main, R.id.person_name));
+
+            // A WeChat user who gives no gender signs in too.
+            new Wechat(login).removeAccount();
+            System.setProperty("sharesdk.wechat.userId", "wx" + newPhone());
+            System.clearProperty("sharesdk.wechat.gender");
+            click(login, R.id.phone_click_login_wechat_phone);
+            assertEquals(BindPhoneActivity.class.getName(), screen(nextStarted(login)));
         } finally {
             System.clearProperty("sharesdk.wechat.userId");
+            System.clearProperty("sharesdk.wechat.nickname");
+            System.clearProperty("sharesdk.wechat.gender");
         }
     }
 
@@ -119,6 +139,7 @@ public class StartTest extends AppTestBase {
         PhoneLoginActivity login = start(PhoneLoginActivity.class, null);
         click(login, R.id.click_pass_login);
         PassLoginActivity passLogin = start(PassLoginActivity.class, nextStarted(login));
+        assertNull(find(passLogin.getWindow().getDecorView(), v -> v instanceof TextView && "注册".contentEquals(((TextView) v).getText())));
         click(passLogin, R.id.pass_login_forget);
         SetPassActivity set = start(SetPassActivity.class, nextStarted(passLogin));
         type(set, R.id.set_input_phone_num, phone);

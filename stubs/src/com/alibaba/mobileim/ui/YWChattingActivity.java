@@ -185,7 +185,7 @@ public class YWChattingActivity extends FragmentActivity {
                 bubble.setPadding(dp(context, 10), dp(context, 8), dp(context, 10), dp(context, 8));
                 hint = new TextView(context);
                 hint.setTextSize(11);
-                root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+                root.addView(line, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 root.addView(hint, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 root.setTag(this);
             }
@@ -241,12 +241,13 @@ public class YWChattingActivity extends FragmentActivity {
                 row.bubble.setBackgroundResource(ui.getMsgBackgroundResId(conversation, message, isMySend));
                 row.head.setImageResource(ui.getDefaultHeadImageResId());
 
-                // The sender's messages stand on the right, head last.
+                // The sender's messages stand on the right, head last. The line wraps its content, and
+                // the bubble's weight shrinks it to leave the head its room when the content is wider.
                 int gravity = isMySend ? Gravity.END : Gravity.START;
                 row.line.removeAllViews();
-                row.line.setGravity(gravity);
+                ((LinearLayout.LayoutParams) row.line.getLayoutParams()).gravity = gravity;
                 LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(dp(context, 40), dp(context, 40));
-                LinearLayout.LayoutParams bubbleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 0f);
+                LinearLayout.LayoutParams bubbleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
                 bubbleParams.setMargins(dp(context, 8), 0, dp(context, 8), 0);
                 if (isMySend) {
                     row.line.addView(row.bubble, bubbleParams);

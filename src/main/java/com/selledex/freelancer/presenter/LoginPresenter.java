@@ -72,21 +72,23 @@ public class LoginPresenter extends BasePresenter {
         });
     }
 
-    public void loginByWeChat(String unionID, String openid, String nickname, String avatar) {
+    public void loginByWeChat(String unionID, String nickname, String gender, String avatar) {
         if (unionID == null)
             unionID = "";
-        // The nickname is Base64-encoded only when present, using NO_WRAP so no line break is
-        // added; for example, "ab" becomes "YWI=". A null nickname stays null.
-        if (nickname != null)
-            nickname = Base64.encodeToString(nickname.getBytes(), Base64.NO_WRAP);
-        // A null openid becomes "". Otherwise it is Base64-encoded the same way as the nickname.
-        if (openid == null)
-            openid = "";
+        // The gender is Base64-encoded only when present, using NO_WRAP so no line break is
+        // added; for example, "ab" becomes "YWI=". A null gender becomes "".
+        if (gender == null)
+            gender = "";
         else
-            openid = Base64.encodeToString(openid.getBytes(), Base64.NO_WRAP);
+            gender = Base64.encodeToString(gender.getBytes(), Base64.NO_WRAP);
+        // A null nickname becomes "". Otherwise it is Base64-encoded the same way as the gender.
+        if (nickname == null)
+            nickname = "";
+        else
+            nickname = Base64.encodeToString(nickname.getBytes(), Base64.NO_WRAP);
         if (avatar == null)
             avatar = "";
-        dataSource.loginByWeChat(unionID, "", openid, avatar, new NextObserver<Login>() {
+        dataSource.loginByWeChat(unionID, nickname, gender, avatar, new NextObserver<Login>() {
             @Override
             public void onNext(Login login) {
                 loginView.onLoadLogin(1, login);

@@ -3,6 +3,7 @@ package com.selledex.freelancer.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,7 +12,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * 图片压缩：在后台线程把图片文件缩小到给定宽高以内，按给定质量编码成JPEG，写到应用缓存目录，
+ * 图片压缩：在后台线程把图片文件缩小到给定宽高以内，按给定质量编码成JPEG，写到外部存储的freelancer
+ * 缓存目录（设置页清除缓存时清空），
  * 然后在主线程通过CompressListener返回结果
  */
 public class LGImgCompressor {
@@ -93,7 +95,9 @@ public class LGImgCompressor {
                 bitmap = scaled;
             }
         }
-        File outFile = new File(context.getCacheDir(), "compress_" + System.currentTimeMillis() + ".jpg");
+        File dir = new File(Environment.getExternalStorageDirectory(), "freelancer");
+        dir.mkdirs();
+        File outFile = new File(dir, "compress_" + System.currentTimeMillis() + ".jpg");
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(outFile);

@@ -64,6 +64,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener 
         });
         mWechatFriend.setOnClickListener(this);
         mWechatCircle.setOnClickListener(this);
+        mCancel.setOnClickListener(this);
     }
 
     @Override

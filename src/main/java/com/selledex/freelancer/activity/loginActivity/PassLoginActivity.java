@@ -27,8 +27,8 @@ import com.selledex.freelancer.view.LoginView;
 import com.selledex.freelancer.widget.CustomProgressDialog;
 
 /**
- * Sign-in by phone number and password. Registering and resetting a forgotten password both go to
- * SetPassActivity; the SMS-code sign-in goes back to PhoneLoginActivity.
+ * Sign-in by phone number and password. Resetting a forgotten password goes to SetPassActivity; the
+ * SMS-code sign-in goes back to PhoneLoginActivity.
  */
 public class PassLoginActivity extends BaseActivity implements View.OnClickListener, LoginView {
     @BindView(R.id.pass_login_phone)
@@ -37,8 +37,6 @@ public class PassLoginActivity extends BaseActivity implements View.OnClickListe
     EditText mInputPass;
     @BindView(R.id.click_login_pass)
     Button mClickLogin;
-    @BindView(R.id.pass_login_register)
-    TextView mRegister;
     @BindView(R.id.pass_login_forget)
     TextView mForget;
     @BindView(R.id.pass_login_sms)
@@ -53,7 +51,6 @@ public class PassLoginActivity extends BaseActivity implements View.OnClickListe
         ButterKnife.bind(this);
         mProgressDialog = new CustomProgressDialog(this, R.style.CustomProgressDialog);
         mClickLogin.setOnClickListener(this);
-        mRegister.setOnClickListener(this);
         mForget.setOnClickListener(this);
         mSmsLogin.setOnClickListener(this);
     }
@@ -79,7 +76,6 @@ public class PassLoginActivity extends BaseActivity implements View.OnClickListe
                     mLoginPresenter.loginByName(phone, pass);
                 }
                 break;
-            case R.id.pass_login_register:
             case R.id.pass_login_forget:
                 startActivity(new Intent(this, SetPassActivity.class));
                 break;

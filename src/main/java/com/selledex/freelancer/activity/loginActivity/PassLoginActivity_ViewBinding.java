@@ -25,7 +25,6 @@ public class PassLoginActivity_ViewBinding<T extends PassLoginActivity> implemen
     target.mInputPhone = Utils.findRequiredViewAsType(source, R.id.pass_login_phone, "field 'mInputPhone'", EditText.class);
     target.mInputPass = Utils.findRequiredViewAsType(source, R.id.pass_login_pass, "field 'mInputPass'", EditText.class);
     target.mClickLogin = Utils.findRequiredViewAsType(source, R.id.click_login_pass, "field 'mClickLogin'", Button.class);
-    target.mRegister = Utils.findRequiredViewAsType(source, R.id.pass_login_register, "field 'mRegister'", TextView.class);
     target.mForget = Utils.findRequiredViewAsType(source, R.id.pass_login_forget, "field 'mForget'", TextView.class);
     target.mSmsLogin = Utils.findRequiredViewAsType(source, R.id.pass_login_sms, "field 'mSmsLogin'", TextView.class);
   }
@@ -39,7 +38,6 @@ public class PassLoginActivity_ViewBinding<T extends PassLoginActivity> implemen
     target.mInputPhone = null;
     target.mInputPass = null;
     target.mClickLogin = null;
-    target.mRegister = null;
     target.mForget = null;
     target.mSmsLogin = null;
 

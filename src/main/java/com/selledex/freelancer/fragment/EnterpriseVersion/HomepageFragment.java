@@ -286,12 +286,16 @@ public class HomepageFragment extends Fragment implements HomepageView, BGABanne
         mLRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                MobclickAgent.onEvent(context, "zyp_1_1_homepage_lookatpeoplefordetails");
-                Intent intent = new Intent(context, PersonDetailActivity.class);
-                intent.putExtra("showBottom", true);
-                intent.putExtra("extraDatas", true);
-                intent.putExtra("person_detail", (Serializable) homepagePersonListData.getResult().get(position));
-                startActivity(intent);
+                // A detail page opens only when there are people, so tapping the no-data row does
+                // nothing.
+                if (homepagePersonListData.getResult() != null && homepagePersonListData.getResult().size() > 0) {
+                    MobclickAgent.onEvent(context, "zyp_1_1_homepage_lookatpeoplefordetails");
+                    Intent intent = new Intent(context, PersonDetailActivity.class);
+                    intent.putExtra("showBottom", true);
+                    intent.putExtra("extraDatas", true);
+                    intent.putExtra("person_detail", (Serializable) homepagePersonListData.getResult().get(position));
+                    startActivity(intent);
+                }
             }
         });
     }

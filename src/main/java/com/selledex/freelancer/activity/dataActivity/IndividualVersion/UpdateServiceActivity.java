@@ -235,11 +235,10 @@ public class UpdateServiceActivity extends BaseActivity implements View.OnClickL
         }
 
         mExpData = serviceData.getJobInfo().getProjectExperiences();
-        ArrayList<String> images = new ArrayList<>();
         mCaseContentDataWithIndex = new ArrayList<>();
         if (mExpData != null && mExpData.size() > 0) {
             for (int i = 0; i < mExpData.size(); i++) {
-                images.clear();
+                ArrayList<String> images = new ArrayList<>();
                 mCaseContentDataWithIndex.clear();
                 String[] caseImages = mExpData.get(i).getExperiencePics().split("###");
                 for (String ss : caseImages) {
