@@ -16,7 +16,6 @@ import cn.bingoogolapple.bgabanner.BGABanner;
 
 import com.github.jdsjlzx.util.RecyclerViewStateUtils;
 import com.github.jdsjlzx.view.LoadingFooter;
-import com.selledex.freelancer.activity.dataActivity.EnterpriseVersion.AddJobDetailsActivity;
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.DeleteCollectionActivity;
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.PositionCollectionActivity;
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.TaskDetailActivity;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class IndividualJobsTest extends AppTestBase {
@@ -178,29 +176,11 @@ public class IndividualJobsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A new enterprise user publishes one job of type 设计 per title, through the release form. */
+    /** A new enterprise user publishes one job of type 设计 per title, through the app's network call. */
     private static void publish(String... titles) {
-        MainActivity boss = start(MainActivity.class, signInAs("0"));
+        signInAs("0");
         for (String title : titles) {
-            click(boss, R.id.release_job_type_layout);
-            ShadowDialog.getLatestDialog().findViewById(R.id.click_select_design).performClick();
-            click(boss, R.id.release_job_content_layout);
-            ShadowActivity.IntentForResult asked = shadowOf(boss).getNextStartedActivityForResult();
-            AddJobDetailsActivity details = start(AddJobDetailsActivity.class, asked.intent);
-            type(details, R.id.input_title_job, title);
-            type(details, R.id.input_job_details, "做" + title);
-            click(details, R.id.job_details_save);
-            shadowOf(boss).receiveResult(asked.intent, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
-            click(boss, R.id.release_job_price_layout);
-            ArrayList<View> ok = new ArrayList<>();
-            boss.getWindow().getDecorView().findViewsWithText(ok, "确定", View.FIND_VIEWS_WITH_TEXT);
-            ok.get(0).performClick();
-            click(boss, R.id.release_job_button);
-            waitFor(() -> "发布成功！".equals(ShadowToast.getTextOfLatestToast()));
-            ShadowToast.reset();
-        }
-        while (shadowOf(boss).getNextStartedActivity() != null) {
-            shadowOf(boss).getNextStartedActivityForResult();
+            MessagesTest.publish(title);
         }
     }
 

@@ -71,7 +71,7 @@ public class MessagesTest extends AppTestBase {
         if ("1".equals(Values.userInfo.getResult().getRole())) {
             NetWorks.releaseService(b64("空闲"), "1", b64("设计"), b64("800"), b64(title), b64("细节"), "p1###p2###p3", b64("3年"), null, observer);
         } else {
-            NetWorks.releaseJob("", b64("设计"), b64(title), b64("画一个标志"), b64("500"), b64("1年"), b64("上海"), observer);
+            NetWorks.releaseJob("", b64("设计"), b64("不限"), b64("上海"), b64("1年"), b64("500"), b64(title), b64("做" + title), observer);
         }
         waitFor(() -> done[0]);
     }

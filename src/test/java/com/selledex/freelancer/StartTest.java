@@ -24,7 +24,7 @@ import com.selledex.freelancer.activity.loginActivity.SetPassActivity;
 import com.selledex.freelancer.activity.main.GuideActivity;
 import com.selledex.freelancer.activity.main.MainActivity;
 import com.selledex.freelancer.activity.main.SplashActivity;
-import com.selledex.freelancer.fragment.EnterpriseVersion.ReleaseJobFragment;
+import com.selledex.freelancer.fragment.EnterpriseVersion.ManageJobFragment;
 import com.selledex.freelancer.fragment.IndividualVersion.HomepageFragment;
 import com.selledex.freelancer.fragment.IndividualVersion.MyServiceFragment;
 import com.selledex.freelancer.fragment.IndividualVersion.PersonFragment;
@@ -178,8 +178,8 @@ public class StartTest extends AppTestBase {
         assertEquals("0", UserInfoUtils.getUserInfo(boss).getResult().getRole());
 
         MainActivity enterprise = start(MainActivity.class, new Intent().putExtra("flag", 3));
-        assertEquals("发布任务", ((TextView) enterprise.findViewById(R.id.main_tab_second)).getText().toString());
-        assertTrue(shown(enterprise) instanceof ReleaseJobFragment);
+        assertEquals("管理任务", ((TextView) enterprise.findViewById(R.id.main_tab_second)).getText().toString());
+        assertTrue(shown(enterprise) instanceof ManageJobFragment);
     }
 
     @Test

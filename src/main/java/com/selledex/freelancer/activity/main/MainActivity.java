@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.selledex.freelancer.R;
 import com.selledex.freelancer.base.BaseActivity;
 import com.selledex.freelancer.bean.Result;
-import com.selledex.freelancer.fragment.EnterpriseVersion.ReleaseJobFragment;
+import com.selledex.freelancer.fragment.EnterpriseVersion.ManageJobFragment;
 import com.selledex.freelancer.fragment.IndividualVersion.MyServiceFragment;
 import com.selledex.freelancer.im.IMLoginHelper;
 import com.selledex.freelancer.im.IMRegisterObserver;
@@ -26,8 +26,8 @@ import com.selledex.freelancer.utils.UserInfoUtils;
 
 /**
  * Main screen: the four tabs of the stored role. Role "1" (individual) shows the job homepage, my
- * services, messages and me; role "0" (enterprise) shows the people homepage, job publishing,
- * messages and me. The "flag" extra picks the tab to open: 1 my services, 3 job publishing, any
+ * services, messages and me; role "0" (enterprise) shows the people homepage, job managing,
+ * messages and me. The "flag" extra picks the tab to open: 1 my services, 3 job managing, any
  * other value the homepage.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
@@ -68,9 +68,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // data (Values.jobList, Values.myService) as the screen opens.
         Fragment conversation = IMLoginHelper.getInstance().getIMKit().getConversationFragment();
         if (isEnterprise) {
-            mTabSecond.setText("发布任务");
+            mTabSecond.setText(R.string.manage_task);
             mFragments = new Fragment[]{new com.selledex.freelancer.fragment.EnterpriseVersion.HomepageFragment(),
-                    new ReleaseJobFragment(), conversation,
+                    new ManageJobFragment(), conversation,
                     new com.selledex.freelancer.fragment.EnterpriseVersion.PersonFragment()};
         } else {
             mTabSecond.setText("我的服务");
