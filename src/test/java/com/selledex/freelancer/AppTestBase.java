@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,9 +17,13 @@ import com.selledex.freelancer.activity.dataActivity.IndividualVersion.SelectRol
 import com.selledex.freelancer.activity.loginActivity.IdentitySwitchActivity;
 import com.selledex.freelancer.activity.loginActivity.PhoneLoginActivity;
 import com.selledex.freelancer.activity.main.MainActivity;
+import com.selledex.freelancer.bean.Result;
+import com.selledex.freelancer.network.NextObserver;
 import com.selledex.freelancer.utils.ButtonUtils;
 
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -30,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import rx.Observer;
 import rx.plugins.RxJavaHooks;
 import stubserver.StubServer;
 
@@ -114,6 +120,23 @@ public abstract class AppTestBase {
         View v = a.findViewById(id);
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs one request of the app's NetWorks and waits for its answer. */
+    protected static void serverCall(Consumer<Observer<Result>> call) {
+        AtomicBoolean done = new AtomicBoolean();
+        call.accept(new NextObserver<Result>() {
+            @Override
+            public void onNext(Result result) {
+                done.set(true);
+            }
+        });
+        waitFor(done::get);
+    }
+
+    /** A text value as the app sends it in a header. */
+    protected static String b64(String text) {
+        return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
     }
 
     /** A phone number no test has used yet in this run. */

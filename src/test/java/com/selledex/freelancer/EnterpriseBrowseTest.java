@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -23,13 +22,10 @@ import com.selledex.freelancer.activity.dataActivity.EnterpriseVersion.ReleaseJo
 import com.selledex.freelancer.activity.dataActivity.PersonDetailActivity;
 import com.selledex.freelancer.activity.main.MainActivity;
 import com.selledex.freelancer.bean.Experience;
-import com.selledex.freelancer.bean.Result;
 import com.selledex.freelancer.network.NetWorks;
-import com.selledex.freelancer.network.NextObserver;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,26 +36,14 @@ import org.robolectric.shadows.ShadowToast;
 /** J10-J11: the enterprise browses the services individuals published, opens and collects them. */
 public class EnterpriseBrowseTest extends AppTestBase {
 
-    private static String b64(String s) {
-        return Base64.encodeToString(s.getBytes(), Base64.NO_WRAP);
-    }
-
     /** A new individual publishes services with these titles (skill 设计, two pictures, one case). */
     private static void publish(String... titles) {
         signInAs("1");
         for (String title : titles) {
             ArrayList<Experience> cases = new ArrayList<>();
             cases.add(new Experience(b64("官网改版"), b64("做了首页"), b64("做了首页"), "", "", ""));
-            AtomicBoolean done = new AtomicBoolean();
-            NetWorks.releaseService(b64("空闲"), "1", b64("设计"), b64("200元"), b64(title), b64("1.画图标###"),
-                    server.baseUrl() + "/files/a.png###" + server.baseUrl() + "/files/b.png###", b64("3年"), cases,
-                    new NextObserver<Result>() {
-                        @Override
-                        public void onNext(Result result) {
-                            done.set(true);
-                        }
-                    });
-            waitFor(done::get);
+            serverCall(o -> NetWorks.releaseService(b64("空闲"), "1", b64("设计"), b64("200元"), b64(title), b64("1.画图标###"),
+                    server.baseUrl() + "/files/a.png###" + server.baseUrl() + "/files/b.png###", b64("3年"), cases, o));
         }
     }
 

@@ -41,7 +41,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.util.Base64;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,9 +23,7 @@ import com.selledex.freelancer.activity.dataActivity.IndividualVersion.UpdateSer
 import com.selledex.freelancer.activity.main.MainActivity;
 import com.selledex.freelancer.bean.Experience;
 import com.selledex.freelancer.bean.JobInfo;
-import com.selledex.freelancer.bean.Result;
 import com.selledex.freelancer.network.NetWorks;
-import com.selledex.freelancer.network.NextObserver;
 import com.selledex.freelancer.network.Values;
 import com.yalantis.ucrop.ui.ImageGridActivity;
 
@@ -35,7 +32,6 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -116,24 +112,14 @@ public class IndividualServicesTest extends AppTestBase {
         for (String n : new String[]{"1", "2"}) {
             cases.add(new Experience(b64("案例" + n), "", b64("1、内容" + n + "###"), "", "http://cdn.example/" + n + ".png###", ""));
         }
-        AtomicBoolean done = new AtomicBoolean();
-        NetWorks.releaseService(b64("空闲"), "1", b64("设计"), b64("200元"), b64("网站设计"), b64("1、首页###"), "", b64("3年"),
-                cases, new NextObserver<Result>() {
-                    @Override
-                    public void onNext(Result result) {
-                        done.set(true);
-                    }
-                });
-        waitFor(done::get);
+        serverCall(o -> NetWorks.releaseService(b64("空闲"), "1", b64("设计"), b64("200元"), b64("网站设计"), b64("1、首页###"), "",
+                b64("3年"), cases, o));
         MainActivity main = start(MainActivity.class, signedIn);
         click(main, R.id.main_tab_second);
         waitFor(() -> main.findViewById(R.id.item_my_service_edit) != null);
         click(main, R.id.item_my_service_edit);
         UpdateServiceActivity update = start(UpdateServiceActivity.class, nextStarted(main));
-        RecyclerView rows = update.findViewById(R.id.release_service_recyclerview);
-        rows.scrollToPosition(1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(update.findViewById(R.id.release_service_recyclerview), 1).performClick();
         assertEquals(Arrays.asList("http://cdn.example/1.png"),
                 shadowOf(update).peekNextStartedActivityForResult().intent.getStringArrayListExtra("pics"));
         editCase(update, UpdateServiceCaseActivity.class, "案例一", R.id.footer_service_case_detail_save);
@@ -209,9 +195,14 @@ public class IndividualServicesTest extends AppTestBase {
 
     /** Scrolls the list to its end; its last row. */
     private static View lastRow(RecyclerView rows) {
-        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        return row(rows, rows.getAdapter().getItemCount() - 1);
+    }
+
+    /** Scrolls the list to the position; its row there. */
+    private static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return rows.getChildAt(rows.getChildCount() - 1);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Work state, group type, experience and service type, each from its dialog or picker. */
@@ -235,10 +226,6 @@ public class IndividualServicesTest extends AppTestBase {
     private static void publishRefused(Activity release, String toast) {
         click(release, R.id.release_service_button);
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
-    }
-
-    private static String b64(String text) {
-        return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
     }
 
     private static JobInfo service(int index) {

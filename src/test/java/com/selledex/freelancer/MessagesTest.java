@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,14 +33,12 @@ import com.selledex.freelancer.activity.dataActivity.UploadImageActivity;
 import com.selledex.freelancer.activity.main.MainActivity;
 import com.selledex.freelancer.activity.settingsActivity.ConversationSettingsActivity;
 import com.selledex.freelancer.activity.settingsActivity.SettingsActivity;
-import com.selledex.freelancer.bean.Result;
 import com.selledex.freelancer.database.DBHelper;
 import com.selledex.freelancer.im.IMLoginHelper;
 import com.selledex.freelancer.im.IMPositionDetailActivity;
 import com.selledex.freelancer.im.IMUtils;
 import com.selledex.freelancer.im.MyCaseActivity;
 import com.selledex.freelancer.network.NetWorks;
-import com.selledex.freelancer.network.NextObserver;
 import com.selledex.freelancer.network.Values;
 
 import java.io.File;
@@ -55,25 +52,13 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MessagesTest extends AppTestBase {
 
-    private static String b64(String text) {
-        return Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
-    }
-
     /** Publishes a job or (role "1") a service with three pictures of the signed-in user through the app's network calls. */
     static void publish(String title) {
-        boolean[] done = {false};
-        NextObserver<Result> observer = new NextObserver<Result>() {
-            @Override
-            public void onNext(Result result) {
-                done[0] = true;
-            }
-        };
         if ("1".equals(Values.userInfo.getResult().getRole())) {
-            NetWorks.releaseService(b64("空闲"), "1", b64("设计"), b64("800"), b64(title), b64("细节"), "p1###p2###p3", b64("3年"), null, observer);
+            serverCall(o -> NetWorks.releaseService(b64("空闲"), "1", b64("设计"), b64("800"), b64(title), b64("细节"), "p1###p2###p3", b64("3年"), null, o));
         } else {
-            NetWorks.releaseJob("", b64("设计"), b64("不限"), b64("上海"), b64("1年"), b64("500"), b64(title), b64("做" + title), observer);
+            serverCall(o -> NetWorks.releaseJob("", b64("设计"), b64("不限"), b64("上海"), b64("1年"), b64("500"), b64(title), b64("做" + title), o));
         }
-        waitFor(() -> done[0]);
     }
 
     private static String phone() {
