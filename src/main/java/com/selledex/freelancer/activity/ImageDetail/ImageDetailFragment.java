@@ -58,6 +58,7 @@ public class ImageDetailFragment extends Fragment {
         private static final float MAX_SCALE = 3f;
         private final ScaleGestureDetector mScaleDetector;
         private float mScale = 1f;
+        private boolean mZooming;
 
         public ZoomImageView(Context context) {
             super(context);
@@ -75,9 +76,23 @@ public class ImageDetailFragment extends Fragment {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             mScaleDetector.onTouchEvent(event);
+            if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                mZooming = false;
+            }
             if (mScaleDetector.isInProgress() || event.getPointerCount() > 1) {
+                if (!mZooming) {
+                    // A zoom gesture is not a tap: end the base view's press.
+                    mZooming = true;
+                    MotionEvent cancel = MotionEvent.obtain(event);
+                    cancel.setAction(MotionEvent.ACTION_CANCEL);
+                    super.onTouchEvent(cancel);
+                    cancel.recycle();
+                }
                 // While zooming the pager must not take the gesture as a swipe.
                 getParent().requestDisallowInterceptTouchEvent(true);
+                return true;
+            }
+            if (mZooming) {
                 return true;
             }
             return super.onTouchEvent(event);
