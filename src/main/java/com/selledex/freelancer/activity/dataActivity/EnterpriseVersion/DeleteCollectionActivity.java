@@ -169,6 +169,7 @@ public class DeleteCollectionActivity extends BaseActivity implements View.OnCli
 
                     // Only indexes whose map entry is true are collected, in ascending order.
                     positions = new ArrayList<>();
+                    deleteIDs = "";
                     for (int i = 0; i < map.size(); i++) {
                         if (map.get(i)) {
                             deleteIDs += "," + mData.getResult().get(i).getCollectionID();
