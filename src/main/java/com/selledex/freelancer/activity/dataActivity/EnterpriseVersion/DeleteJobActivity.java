@@ -96,15 +96,15 @@ public class DeleteJobActivity extends BaseActivity implements View.OnClickListe
                 // Toggles the map entry and rebinds the row. The rebind's setChecked also reaches
                 // the checkbox listener, which writes the same value back.
                 mAdapter.setSelectItem(position);//保存选择状态，position为该item在RecyclerView中的位置
-                // Only one branch runs per change, and enabling or disabling the button takes
-                // precedence over updating the select-all label.
+                // The button state and the select-all label are each updated on every change.
                 if (getSelectedNumber() > 0 && !isEnabled) {
                     mButton.setEnabled(true);
                     mButton.setBackgroundResource(R.drawable.shape_button_stroke_solid_yellow);
                     isEnabled = true;
                 } else if (getSelectedNumber() == 0 && isEnabled) {
                     initButton();
-                } else if (getSelectedNumber() == mData.getResult().size()) {
+                }
+                if (getSelectedNumber() == mData.getResult().size()) {
                     mRight.setText("取消");
                 } else if (getSelectedNumber() != mData.getResult().size()) {
                     mRight.setText("全选");
@@ -220,7 +220,8 @@ public class DeleteJobActivity extends BaseActivity implements View.OnClickListe
                         isEnabled = true;
                     } else if (getSelectedNumber() == 0 && isEnabled) {
                         initButton();
-                    } else if (getSelectedNumber() == mData.getResult().size()) {
+                    }
+                    if (getSelectedNumber() == mData.getResult().size()) {
                         mRight.setText("取消");
                     } else if (getSelectedNumber() != mData.getResult().size()) {
                         mRight.setText("全选");
