@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -109,7 +110,8 @@ public class EnterpriseSelectPictureActivity extends BaseActivity implements Vie
 
             @Override
             public void onError(Throwable e) {
-
+                Log.e("picToken", "token request failed", e);
+                ToastUtils.showToast("获取上传凭证失败");
             }
 
             @Override
@@ -242,8 +244,9 @@ public class EnterpriseSelectPictureActivity extends BaseActivity implements Vie
                     if (cursor != null) {
                         // 根据column 拿到索引值
                         int dex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        string = cursor.getString(dex);
+                        if (dex >= 0 && cursor.moveToFirst()) {
+                            string = cursor.getString(dex);
+                        }
 
                         cursor.close();
                     } else {
@@ -297,6 +300,7 @@ public class EnterpriseSelectPictureActivity extends BaseActivity implements Vie
 
                     } else {
                         ToastUtils.showToast("上传失败!");
+                        mProgressBar.setVisibility(View.GONE);
                     }
                 }
             }, new UploadOptions(null, null, false, new UpProgressHandler() {
@@ -312,6 +316,20 @@ public class EnterpriseSelectPictureActivity extends BaseActivity implements Vie
                     return isCancelled;
                 }
             }));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photo_name", name);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        if (name == null) {
+            name = savedInstanceState.getString("photo_name");
         }
     }
 
