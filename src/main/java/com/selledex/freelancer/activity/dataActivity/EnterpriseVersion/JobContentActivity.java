@@ -122,9 +122,8 @@ public class JobContentActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onEditTextChanged(String text, int position, EditText editText) {
                 String content = getContentWithoutIndex(text, position);
-                // A row whose stripped text is empty keeps its previous stored value rather than
-                // being overwritten with "".
-                if (!TextUtils.isEmpty(content))
+                // A row whose stripped text is empty is stored as "".
+                if (content != null)
                     mContentData.set(position, content);
                 mContentNumData.set(position, text);
                 // Deleting a row's text down to nothing, prefix included, removes that row. The
