@@ -209,6 +209,8 @@ public class PersonCollectionActivity extends BaseActivity implements View.OnCli
                 } else {
                     ((PersonCollectionViewHolder) holder).price.setText("面议");
                 }
+                // Other rows keep the margins from the item layout.
+                ((PersonCollectionViewHolder) holder).layout.setLayoutParams(((PersonCollectionViewHolder) holder).defaultParams);
                 // The first row gets a 10dp top and 5dp bottom margin.
                 if ((position == 0)) {
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(((PersonCollectionViewHolder) holder).layout.getLayoutParams());
@@ -238,6 +240,7 @@ public class PersonCollectionActivity extends BaseActivity implements View.OnCli
             TextView state;
             TextView exp;
             LinearLayout layout;
+            ViewGroup.LayoutParams defaultParams;
             OnItemClickListener mListener;
 
             public PersonCollectionViewHolder(View itemView,OnItemClickListener listener) {
@@ -248,6 +251,7 @@ public class PersonCollectionActivity extends BaseActivity implements View.OnCli
                 this.state = itemView.findViewById(R.id.item_collection_en_state);
                 this.exp = itemView.findViewById(R.id.item_collection_en_exp);
                 this.layout = itemView.findViewById(R.id.item_collection_en_layout);
+                this.defaultParams = this.layout.getLayoutParams();
                 this.mListener = listener;
                 itemView.setOnClickListener(this);
             }
