@@ -258,6 +258,12 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         return (position) * itemHeight - firstVisiableChildView.getTop();
     }
 
+    private void hideImages(View... views) {
+        for (View view : views) {
+            view.setVisibility(View.GONE);
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -479,6 +485,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                 ((HeaderViewHolder) holder).workExp.setText(mData.getJobinfo().getWorkExperience());
                 ((HeaderViewHolder) holder).workState.setText(mData.getJobinfo().getWorkStatus());
             } else if (holder instanceof IconViewHolder) {
+                ((IconViewHolder) holder).iconLayout.setVisibility(View.VISIBLE);
                 // Position 1 is the services section title; the other icon row, at S+2, is the
                 // experiences section title. Either title is hidden when its section is empty.
                 if (position == 1) {
@@ -515,6 +522,8 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                 // Hides the divider under the last service.
                 if (pos == mData.getServicecontents().size() - 1) {
                     ((ServiceViewHolder) holder).line.setVisibility(View.GONE);
+                } else {
+                    ((ServiceViewHolder) holder).line.setVisibility(View.VISIBLE);
                 }
                 ((ServiceViewHolder) holder).title.setText(mData.getServicecontents().get(pos).getTitle());
                 String price = mData.getServicecontents().get(pos).getPrice();
@@ -555,6 +564,8 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                     // Only the first six pictures get a thumbnail slot. A tap still passes the
                     // full list to the detail screen.
                     int i = 0;
+                    hideImages(((ServiceViewHolder) holder).img1, ((ServiceViewHolder) holder).img2, ((ServiceViewHolder) holder).img3,
+                            ((ServiceViewHolder) holder).img4, ((ServiceViewHolder) holder).img5, ((ServiceViewHolder) holder).img6);
                     if (i < thumbImages.size()) {
                         ((ServiceViewHolder) holder).img1.setImageURI(thumbImages.get(i));
                         ((ServiceViewHolder) holder).img1.setVisibility(View.VISIBLE);
@@ -600,6 +611,8 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                 int pos = position - 3 - mData.getServicecontents().size();
                 if (pos == mData.getExperiences().size() - 1) {
                     ((ExperienceViewHolder) holder).line.setVisibility(View.GONE);
+                } else {
+                    ((ExperienceViewHolder) holder).line.setVisibility(View.VISIBLE);
                 }
                 ((ExperienceViewHolder) holder).title.setText(mData.getExperiences().get(pos).getExperienceName());
                 ((ExperienceViewHolder) holder).role.setText(mData.getExperiences().get(pos).getResponsibilityDes());
@@ -625,6 +638,8 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                     // Same six-slot thumbnail fill as for services. Each tag is the picture's
                     // index in the full list.
                     int i = 0;
+                    hideImages(((ExperienceViewHolder) holder).img1, ((ExperienceViewHolder) holder).img2, ((ExperienceViewHolder) holder).img3,
+                            ((ExperienceViewHolder) holder).img4, ((ExperienceViewHolder) holder).img5, ((ExperienceViewHolder) holder).img6);
                     if (i < thumbImages.size()) {
                         ((ExperienceViewHolder) holder).img1.setImageURI(thumbImages.get(i));
                         ((ExperienceViewHolder) holder).img1.setVisibility(View.VISIBLE);
