@@ -106,9 +106,11 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
         super.onNewIntent(intent);
         mShare.setVisibility(View.VISIBLE);
         mData = Values.jobList;
-        companyLogo = Values.userInfo.getResult().getCompanyLogo();
-        name = Values.userInfo.getResult().getName();
-        companyName = Values.userInfo.getResult().getCompanyName();
+        if(Values.userInfo != null && Values.userInfo.getResult() != null) {
+            companyLogo = Values.userInfo.getResult().getCompanyLogo();
+            name = Values.userInfo.getResult().getName();
+            companyName = Values.userInfo.getResult().getCompanyName();
+        }
         mHeaderData = (ManageJob) intent.getSerializableExtra("header_data");
         jobId = mHeaderData.getPostJob().getID();
         mOtherData = new ArrayList<>();
@@ -297,6 +299,9 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                         ((OtherTaskItemViewHolder) holder).layout.setLayoutParams(lp);
                         ((OtherTaskItemViewHolder) holder).layout.setBackgroundResource(R.drawable.white_bottom_half_solid_2_5_dp);
                     } else {
+                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(((OtherTaskItemViewHolder) holder).layout.getLayoutParams());
+                        lp.setMargins(0, 0, 0, 0);
+                        ((OtherTaskItemViewHolder) holder).layout.setLayoutParams(lp);
                         ((OtherTaskItemViewHolder) holder).layout.setBackgroundResource(R.color.white);
                     }
                 }
