@@ -322,7 +322,7 @@ public class IMTaskDetailActivity extends BaseActivity implements View.OnClickLi
                 ((OtherTaskItemViewHolder) holder).exp.setText(job.getJobExp());
 
                 // The last task gets a 10dp bottom margin and a bottom-rounded background. The
-                // else branch only resets the background and leaves the layout params unchanged.
+                // else branch resets the background and clears the bottom margin.
                 if (pos == mOtherData.size() - 1) {
                     // Copies the existing width and height into LinearLayout params, which
                     // requires the row's parent to be a LinearLayout.
@@ -331,6 +331,11 @@ public class IMTaskDetailActivity extends BaseActivity implements View.OnClickLi
                     ((OtherTaskItemViewHolder) holder).layout.setLayoutParams(lp);
                     ((OtherTaskItemViewHolder) holder).layout.setBackgroundResource(R.drawable.white_bottom_half_solid_2_5_dp);
                 } else {
+                    ViewGroup.LayoutParams params = ((OtherTaskItemViewHolder) holder).layout.getLayoutParams();
+                    if (params instanceof ViewGroup.MarginLayoutParams) {
+                        ((ViewGroup.MarginLayoutParams) params).bottomMargin = 0;
+                        ((OtherTaskItemViewHolder) holder).layout.setLayoutParams(params);
+                    }
                     ((OtherTaskItemViewHolder) holder).layout.setBackgroundResource(R.color.white);
                 }
 
