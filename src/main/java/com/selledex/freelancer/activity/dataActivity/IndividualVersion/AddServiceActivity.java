@@ -237,7 +237,8 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
     mPriceUnitPickerView.setCancelable(true);
     mPriceUnitPickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
       @Override public void onOptionsSelect(int options1, int option2, int options3) {
-        mClickSelectSettlement.setText(mPriceUnitArray.get(options1));
+        mServiceSettlementText = mPriceUnitArray.get(options1);
+        mClickSelectSettlement.setText(mServiceSettlementText);
       }
     });
   }
@@ -431,13 +432,19 @@ public class AddServiceActivity extends BaseActivity implements View.OnClickList
           String[] projection = {MediaStore.Images.Media.DATA};
           CursorLoader cursorLoader = new CursorLoader(mContext, imageUrl, projection, null, null, null);
           Cursor cursor = cursorLoader.loadInBackground();
-          // Prefers the file path from the MediaStore DATA column. Without a cursor, it falls back
-          // to the URI's own path.
+          // Prefers the file path from the MediaStore DATA column. Without a cursor row holding
+          // that column, it falls back to the URI's own path.
           if (cursor != null) {
-            int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            imagePath = cursor.getString(column_index);
-            cursor.close();
+            try {
+              int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+              if (column_index >= 0 && cursor.moveToFirst()) {
+                imagePath = cursor.getString(column_index);
+              } else {
+                imagePath = imageUrl.getPath();
+              }
+            } finally {
+              cursor.close();
+            }
           } else {
             imagePath = imageUrl.getPath();
           }
