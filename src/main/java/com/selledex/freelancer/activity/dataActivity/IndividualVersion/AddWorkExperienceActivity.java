@@ -428,8 +428,11 @@ public class AddWorkExperienceActivity extends BaseActivity implements View.OnCl
                     Cursor cursor = loader.loadInBackground();
                     if (cursor != null) {
                         int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        selectImagePath = cursor.getString(column_index);
+                        if (column_index >= 0 && cursor.moveToFirst()) {
+                            selectImagePath = cursor.getString(column_index);
+                        } else {
+                            selectImagePath = mImageCaptureUri.getPath();
+                        }
                         cursor.close();
                     } else {
                         selectImagePath = mImageCaptureUri.getPath();
