@@ -142,6 +142,7 @@ public class DeleteCollectionActivity extends BaseActivity implements View.OnCli
                 if (!ButtonUtils.isFastDoubleClick(R.id.delete_collection_button)) {
                     MobclickAgent.onEvent(this, "zyp_1_1_collection_confirmthedeletion");
                     positions = new ArrayList<>();
+                    deleteIDs = "";
                     for (int i = 0; i < map.size(); i++) {
                         // Map entries are read in position order, so each added ID matches the row
                         // at index i of mData's result list.
