@@ -160,6 +160,7 @@ public class  DeleteServiceActivity extends BaseActivity implements View.OnClick
                 }
                 MobclickAgent.onEvent(context, "zyp_1_1_myservice_confirmdeletionbutton");
                 positions = new ArrayList<>();
+                deleteIDs = "";
                 for (int i = 0; i < map.size(); i++) {
                     if (map.get(i)) {
                         // Each ID is prefixed with a comma, so the string starts with one. For
@@ -248,6 +249,8 @@ public class  DeleteServiceActivity extends BaseActivity implements View.OnClick
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(holder.layout.getLayoutParams());
                 lp.setMargins(0,DensityUtils.dp2px(context,5),0,DensityUtils.dp2px(context,10));
                 holder.layout.setLayoutParams(lp);
+            } else {
+                holder.layout.setLayoutParams(holder.defaultParams);
             }
             holder.checkBox.setVisibility(View.VISIBLE);
             // The listener is replaced before setChecked below. This keeps a recycled holder's old
@@ -300,6 +303,7 @@ public class  DeleteServiceActivity extends BaseActivity implements View.OnClick
             TextView title, price, type, state, exp,edit;
             CheckBox checkBox;
             LinearLayout layout;
+            ViewGroup.LayoutParams defaultParams;
             OnItemClickListener mListener;
 
             public DeleteServiceViewHolder(View itemView, OnItemClickListener listener) {
@@ -313,6 +317,7 @@ public class  DeleteServiceActivity extends BaseActivity implements View.OnClick
                 edit =  (TextView) itemView.findViewById(R.id.item_my_service_edit);
                 checkBox = (CheckBox) itemView.findViewById(R.id.item_my_service_checkbox);
                 layout = (LinearLayout) itemView.findViewById(R.id.item_my_service_layout);
+                defaultParams = layout.getLayoutParams();
                 mListener = listener;
                 itemView.setOnClickListener(this);
             }
