@@ -186,6 +186,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
             } else {
                 // An empty sex is sent as "0" on save.
                 mSex = "0";
+                preSex = "0";
                 mTextSex.setText("男");
             }
             // A year of "0" is treated the same as no year.
