@@ -253,6 +253,7 @@ public class PositionCollectionActivity extends BaseActivity implements View.OnC
                 }
                 // The first row gets 10dp top and 5dp bottom margin, so the list starts with extra
                 // space.
+                ((JobCollectionViewHolder)holder).layout.setLayoutParams(((JobCollectionViewHolder)holder).defaultParams);
                 if (position == 0){
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(((JobCollectionViewHolder)holder).layout.getLayoutParams());
                     lp.setMargins(0, DensityUtils.dp2px(context, 10),0,DensityUtils.dp2px(context, 5));
@@ -294,6 +295,7 @@ public class PositionCollectionActivity extends BaseActivity implements View.OnC
             TextView duration;
             ImageView arrow;
             LinearLayout layout;
+            ViewGroup.LayoutParams defaultParams;
             OnItemClickListener mListener;
 
             public JobCollectionViewHolder(View itemView, OnItemClickListener clickListener) {
@@ -307,6 +309,7 @@ public class PositionCollectionActivity extends BaseActivity implements View.OnC
                 duration = (TextView) itemView.findViewById(R.id.item_collection_person_duration);
                 arrow = (ImageView) itemView.findViewById(R.id.item_collection_person_arrow);
                 layout = (LinearLayout) itemView.findViewById(R.id.item_collection_person_layout);
+                defaultParams = layout.getLayoutParams();
                 mListener = clickListener;
                 itemView.setOnClickListener(this);
             }
