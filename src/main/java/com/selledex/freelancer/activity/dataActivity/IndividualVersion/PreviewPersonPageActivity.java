@@ -277,6 +277,7 @@ public class PreviewPersonPageActivity extends BaseActivity implements View.OnCl
         } else {
             // The result arrives asynchronously, so the other-services section may be filled after
             // initLayout has already drawn the rest of the page.
+            mShare.setVisibility(View.VISIBLE);
             NetWorks.getOtherServices(userId, serviceId, new NextObserver<OtherServices>() {
                 @Override
                 public void onNext(OtherServices result) {
@@ -452,7 +453,7 @@ public class PreviewPersonPageActivity extends BaseActivity implements View.OnCl
                                         }
                                     }
                                 }
-                                ft.commit();
+                                ft.commitAllowingStateLoss();
                             }
 
                             // Reset to the first case so that initCaseLayout's arrows (left
@@ -596,10 +597,12 @@ public class PreviewPersonPageActivity extends BaseActivity implements View.OnCl
         class ServicePicsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             SimpleDraweeView mImage;
             OnItemClickListener mListener;
+            ViewGroup.LayoutParams mDefaultParams;
 
             public ServicePicsViewHolder(View itemView, OnItemClickListener listener) {
                 super(itemView);
                 mImage = (SimpleDraweeView) itemView.findViewById(R.id.item_person_detail_image);
+                mDefaultParams = mImage.getLayoutParams();
                 mListener = listener;
                 mImage.setOnClickListener(this);
             }
@@ -639,6 +642,8 @@ public class PreviewPersonPageActivity extends BaseActivity implements View.OnCl
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(holder.mImage.getLayoutParams());
                 lp.setMargins(0, 0, DensityUtils.dp2px(context, 10), 0);
                 holder.mImage.setLayoutParams(lp);
+            } else {
+                holder.mImage.setLayoutParams(holder.mDefaultParams);
             }
         }
 
@@ -661,6 +666,7 @@ public class PreviewPersonPageActivity extends BaseActivity implements View.OnCl
             SimpleDraweeView image;
             OnItemClickListener mListener;
             RelativeLayout layout;
+            ViewGroup.LayoutParams mDefaultParams;
 
             public OtherServiceViewHolder(View itemView, OnItemClickListener listener) {
                 super(itemView);
@@ -668,6 +674,7 @@ public class PreviewPersonPageActivity extends BaseActivity implements View.OnCl
                 price = (TextView) itemView.findViewById(R.id.other_service_price);
                 image = (SimpleDraweeView) itemView.findViewById(R.id.other_service_img);
                 layout = (RelativeLayout) itemView.findViewById(R.id.other_service_layout);
+                mDefaultParams = layout.getLayoutParams();
                 mListener = listener;
                 itemView.setOnClickListener(this);
             }
@@ -699,6 +706,8 @@ public class PreviewPersonPageActivity extends BaseActivity implements View.OnCl
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(holder.layout.getLayoutParams());
                 lp.setMargins(DensityUtils.dp2px(context, 10), 0, DensityUtils.dp2px(context, 10), 0);
                 holder.layout.setLayoutParams(lp);
+            } else {
+                holder.layout.setLayoutParams(holder.mDefaultParams);
             }
             holder.title.setText(mOtherServiceData.getResult().get(position).getServiceContent().getTitle());
             // The raw price is shown here, without the 面议 rule used for the main service.
