@@ -342,25 +342,13 @@ public class ReleaseServiceActivity extends BaseActivity implements View.OnClick
                 previewJobInfo.setID("");
                 // For the preview, each empty field is filled with the hint text shown on the
                 // form.
-                if (TextUtils.isEmpty(mWorkState))
-                    mWorkState = "选择状态";
-                previewJobInfo.setWorkStatus(mWorkState);
-                if (TextUtils.isEmpty(mGroupType))
-                    mGroupType = "（个人）提供的服务";
-                previewJobInfo.setGroupType(mGroupType);
-                if (TextUtils.isEmpty(mServiceExp))
-                    mServiceExp = "选择";
-                previewJobInfo.setWorkExperience(mServiceExp);
-                if (TextUtils.isEmpty(mServiceType))
-                    mServiceType = "选择类型";
-                previewJobInfo.setSkillName(mServiceType);
+                previewJobInfo.setWorkStatus(TextUtils.isEmpty(mWorkState) ? "选择状态" : mWorkState);
+                previewJobInfo.setGroupType(TextUtils.isEmpty(mGroupType) ? "（个人）提供的服务" : mGroupType);
+                previewJobInfo.setWorkExperience(TextUtils.isEmpty(mServiceExp) ? "选择" : mServiceExp);
+                previewJobInfo.setSkillName(TextUtils.isEmpty(mServiceType) ? "选择类型" : mServiceType);
                 ServiceContent serviceContent = new ServiceContent();
-                if (TextUtils.isEmpty(mServiceTitle))
-                    mServiceTitle = "15字以内";
-                serviceContent.setTitle(mServiceTitle);
-                if (TextUtils.isEmpty(mServicePrice))
-                    mServicePrice = "面议";
-                serviceContent.setPrice(mServicePrice);
+                serviceContent.setTitle(TextUtils.isEmpty(mServiceTitle) ? "15字以内" : mServiceTitle);
+                serviceContent.setPrice(TextUtils.isEmpty(mServicePrice) ? "面议" : mServicePrice);
                 // The numbered detail list is rebuilt from mContentData before it is joined.
                 addIndex();
                 String preViewDetail = "";
