@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
@@ -147,6 +148,20 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
   }
 
   @Override
+  protected void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putString("camera_name", name);
+  }
+
+  @Override
+  protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    super.onRestoreInstanceState(savedInstanceState);
+    if (name == null) {
+      name = savedInstanceState.getString("camera_name");
+    }
+  }
+
+  @Override
   public void onClick(View v) {
     // One intent is shared. Each case fills in only what its target needs.
     Intent intent = new Intent();
@@ -222,8 +237,8 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
       String Path;
       switch (requestCode) {
         case CAMERA_TAKE:
+          if(TextUtils.isEmpty(name))return;
           Path = PATH + "/" + name;
-          if(TextUtils.isEmpty(Path))return;
           mProgressBar.setVisibility(View.VISIBLE);
           // The image is downscaled and re-encoded before upload. The key is a random UUID plus
           // ".png", so uploads get distinct names.
@@ -292,8 +307,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
 
           if (cursor != null) {
             int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            Path = cursor.getString(column_index);
+            Path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
             cursor.close();
           } else {
             Path = imageUri.getPath();
