@@ -229,11 +229,12 @@ public class SendServiceActivity extends BaseActivity implements View.OnClickLis
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(holder.layout.getLayoutParams());
                 lp.setMargins(0, DensityUtils.dp2px(context, 10), 0, DensityUtils.dp2px(context, 5));
                 holder.layout.setLayoutParams(lp);
-            }
-            if (position == mData.getResult().size() - 1 && position != 0) {
+            } else if (position == mData.getResult().size() - 1) {
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(holder.layout.getLayoutParams());
                 lp.setMargins(0, DensityUtils.dp2px(context, 5), 0, DensityUtils.dp2px(context, 10));
                 holder.layout.setLayoutParams(lp);
+            } else {
+                holder.layout.setLayoutParams(holder.defaultParams);
             }
             holder.checkBox.setVisibility(View.VISIBLE);
             // Fills in a missing entry so setChecked never unboxes a null.
@@ -283,6 +284,7 @@ public class SendServiceActivity extends BaseActivity implements View.OnClickLis
             TextView edit;
             CheckBox checkBox;
             LinearLayout layout;
+            ViewGroup.LayoutParams defaultParams;
             OnItemClickListener mListener;
 
             public SendServiceViewHolder(View itemView, OnItemClickListener mListener) {
@@ -296,6 +298,7 @@ public class SendServiceActivity extends BaseActivity implements View.OnClickLis
                 edit = (TextView) itemView.findViewById(R.id.item_my_service_edit);
                 checkBox = (CheckBox) itemView.findViewById(R.id.item_my_service_checkbox);
                 layout = (LinearLayout) itemView.findViewById(R.id.item_my_service_layout);
+                defaultParams = layout.getLayoutParams();
                 this.mListener = mListener;
                 checkBox.setOnClickListener(this);
                 itemView.setOnClickListener(this);
