@@ -347,6 +347,8 @@ public class ServiceCaseActivity extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < images.size() - 1; i++) {
                 if (images.get(i).contains("file://")) {
                     String key = UUIDUtils.getRandomUUID() + ".png";
+                    final int slot = i;
+                    imageUrls.add(images.get(i));
 
                     uploadManager.put(new File(images.get(i).substring(7, images.get(i).length())), key, mToken, new UpCompletionHandler() {
                         @Override
@@ -355,16 +357,16 @@ public class ServiceCaseActivity extends BaseActivity implements View.OnClickLis
                                 try {
                                     String imageKey = info.response.getString("key");
                                     String mPictureUrl = "http://images.example/" + imageKey;
-                                    imageUrls.add(mPictureUrl);
+                                    imageUrls.set(slot, mPictureUrl);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
 
-                                // Uploads complete asynchronously, so saving waits until there is
-                                // one URL per real picture. A failed upload, or a response without
-                                // "key", never adds a URL. The count is then never reached,
-                                // saveData does not run and the progress dialog stays open.
-                                if (imageUrls != null && images != null && imageUrls.size() == images.size() - 1) {
+                                // Uploads complete asynchronously, so saving waits until no local
+                                // path is left. A failed upload, or a response without "key",
+                                // leaves its local path in place, so saveData does not run. A
+                                // failed upload closes the progress dialog.
+                                if (imageUrls != null && images != null && imageUrls.size() == images.size() - 1 && !hasLocalImage()) {
                                     mProgressDialog.dismiss();
                                     saveData();
                                 }
@@ -372,6 +374,7 @@ public class ServiceCaseActivity extends BaseActivity implements View.OnClickLis
                             } else {
                                 ToastUtils.showToast("上传失败");
                                 Log.e("qiniu", info.toString());
+                                mProgressDialog.dismiss();
                             }
                         }
                     }, new UploadOptions(null, null, false, new UpProgressHandler() {
@@ -387,11 +390,10 @@ public class ServiceCaseActivity extends BaseActivity implements View.OnClickLis
                 } else {
                     imageUrls.add(images.get(i));
 
-                    // Remote URLs are appended during the loop and uploaded ones as their uploads
-                    // complete, so the order in imageUrls can differ from the order in images.
-                    // When every picture is already remote, the count is reached on the last
-                    // iteration and the save happens here.
-                    if (imageUrls != null && images != null && imageUrls.size() == images.size() - 1) {
+                    // Every picture takes its own slot in imageUrls, so the order matches images;
+                    // local paths are replaced as their uploads complete. When every picture is
+                    // already remote, the save happens here on the last iteration.
+                    if (imageUrls != null && images != null && imageUrls.size() == images.size() - 1 && !hasLocalImage()) {
                         mProgressDialog.dismiss();
                         saveData();
                     }
@@ -402,6 +404,15 @@ public class ServiceCaseActivity extends BaseActivity implements View.OnClickLis
             // rather than null.
             saveData();
         }
+    }
+
+    private boolean hasLocalImage() {
+        for (String url : imageUrls) {
+            if (url.contains("file://")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void saveData() {
@@ -550,7 +561,7 @@ public class ServiceCaseActivity extends BaseActivity implements View.OnClickLis
                         }
 
                         mContentData.add(position+1, "");
-                        mContentNumData.add(position+1, (position+1) + "、");
+                        mContentNumData.add(position+1, (position+2) + "、");
                         // Data index position + 1, plus the offset of 3 used by the view holders,
                         // gives layout position position + 4. For example, tapping add on row 0
                         // inserts data index 1 at layout position 4.
@@ -569,9 +580,9 @@ public class ServiceCaseActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onEditTextChanged(String text, int position, EditText editText) {
                 String content = getContentWithoutIndex(text, position);
-                // An empty result, meaning only the prefix is left, keeps the stored entry as it
-                // was.
-                if (!TextUtils.isEmpty(content)) {
+                // The stored entry follows the text, so it becomes empty when only the prefix is
+                // left.
+                if (content != null) {
                     mContentData.set(position, content);
                 }
 
