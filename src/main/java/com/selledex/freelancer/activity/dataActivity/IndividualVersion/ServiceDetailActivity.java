@@ -370,11 +370,9 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onEditTextChanged(String s, int position, EditText editText) {
                 // s includes the "n、" prefix; mContentData stores the text without it. An empty
-                // result does not overwrite the stored text.
+                // result clears the stored text.
                 String text = getContentWithoutIndex(s, position);
-                if (!TextUtils.isEmpty(text)) {
-                    mContentData.set(position, text);
-                }
+                mContentData.set(position, text);
                 mContentNumData.set(position, s);
                 // Clearing a row completely, prefix included, deletes that entry when there is
                 // more than one. The last remaining entry is never deleted; it only loses focus
@@ -446,6 +444,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 
     private void uploadMultipleImages() {
         mProgressDialog.show();
+        isCancelled = false;
         // A lone entry that shows only "1、" or nothing counts as empty.
         if (mContentData != null && mContentData.size() == 1 && theFirstEditText != null) {
             if (theFirstEditText.getText().toString().equals("1、") || TextUtils.isEmpty(theFirstEditText.getText())) {
@@ -466,6 +465,10 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
         final UploadManager uploadManager = new UploadManager();
         if (images != null && images.size() > 1) {
             for (int i = 0; i < images.size() - 1; i++) {
+                imageUrls.add(null);
+            }
+            for (int i = 0; i < images.size() - 1; i++) {
+                final int index = i;
                 if (images.get(i).contains("file://")) {
                     String key = UUIDUtils.getRandomUUID() + ".png";
                     uploadManager.put(new File(images.get(i).substring(7, images.get(i).length())), key, mToken,
@@ -476,15 +479,15 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                                         try {
                                             String imageKey = info.response.getString("key");
                                             String mPictureUrl = "http://cdn.example/" + imageKey;
-                                            imageUrls.add(mPictureUrl);
+                                            imageUrls.set(index, mPictureUrl);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                         if (imageUrls != null && images != null) {
                                             // Saves only when every real picture has a URL. A
-                                            // failed upload leaves the count short, so saveData is
+                                            // failed upload leaves a slot empty, so saveData is
                                             // not reached through this path.
-                                            if (imageUrls.size() == images.size() - 1) {
+                                            if (!imageUrls.contains(null)) {
                                                 mProgressDialog.dismiss();
                                                 saveData();
                                             }
@@ -508,11 +511,11 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                         }
                     }));
                 } else {
-                    imageUrls.add(images.get(i));
+                    imageUrls.set(i, images.get(i));
                     if (imageUrls != null && images != null) {
                         // When no picture needs uploading, this check passes on the last loop
                         // iteration and saves immediately.
-                        if (imageUrls.size() == images.size() - 1) {
+                        if (!imageUrls.contains(null)) {
                             mProgressDialog.dismiss();
                             saveData();
                         }
