@@ -16,6 +16,7 @@ import butterknife.ButterKnife;
 import com.flyco.dialog.listener.OnBtnClickL;
 import com.flyco.dialog.widget.NormalDialog;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.selledex.freelancer.R;
 import com.selledex.freelancer.activity.loginActivity.PhoneLoginActivity;
 import com.selledex.freelancer.base.BaseActivity;
@@ -178,16 +179,20 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
             public void onCompleted() {}
             @Override
             public void onError(Throwable e) {
-                // Only HTTP errors other than 404 show anything. Other failures stay silent.
+                // HTTP 404 errors show nothing. Other failures show a message.
                 if (e instanceof HttpException) {
                     HttpException httpException = (HttpException) e;
                     if(httpException.code() != 404) {
                         try {
-                            // The error body is expected to be a Result JSON. If reading it fails,
-                            // the IOException is only logged.
+                            // The error body is expected to be a Result JSON. If reading or parsing
+                            // it fails, a generic message is shown.
                             String errResponse = httpException.response().errorBody().string();
                             Gson gson = new Gson();
                             Result result = gson.fromJson(errResponse, Result.class);
+                            if (result == null || result.getCode() == null) {
+                                ToastUtils.showToast("与服务器通信失败!");
+                                return;
+                            }
                             switch (result.getCode()){
                                 // Code "1" shows the server's own message text.
                                 case "1":
@@ -208,8 +213,14 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
                             }
                         } catch (IOException e1) {
                             e1.printStackTrace();
+                            ToastUtils.showToast("与服务器通信失败!");
+                        } catch (JsonParseException e2) {
+                            e2.printStackTrace();
+                            ToastUtils.showToast("与服务器通信失败!");
                         }
                     }
+                } else {
+                    ToastUtils.showToast("与服务器通信失败!");
                 }
             }
             @Override
