@@ -551,13 +551,16 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                 ((OtherTaskItemViewHolder) holder).type.setText(job.getJobType());
                 ((OtherTaskItemViewHolder) holder).exp.setText(job.getJobExp());
                 // Only the last task gets a 10 dp bottom margin and the bottom-rounded background.
-                // Other rows only get their background reset to white.
+                // Other rows get their bottom margin reset to 0 and their background reset to white.
                 if (pos == mOtherData.size() - 1) {
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(((OtherTaskItemViewHolder) holder).layout.getLayoutParams());
                     lp.setMargins(0, 0, 0, DensityUtils.dp2px(context, 10));
                     ((OtherTaskItemViewHolder) holder).layout.setLayoutParams(lp);
                     ((OtherTaskItemViewHolder) holder).layout.setBackgroundResource(R.drawable.white_bottom_half_solid_2_5_dp);
                 } else {
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(((OtherTaskItemViewHolder) holder).layout.getLayoutParams());
+                    lp.setMargins(0, 0, 0, 0);
+                    ((OtherTaskItemViewHolder) holder).layout.setLayoutParams(lp);
                     ((OtherTaskItemViewHolder) holder).layout.setBackgroundResource(R.color.white);
                 }
             }
