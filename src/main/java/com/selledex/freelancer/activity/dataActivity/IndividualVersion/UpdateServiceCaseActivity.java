@@ -146,13 +146,13 @@ public class UpdateServiceCaseActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showToast("获取图片上传凭证失败");
             }
 
             @Override
             public void onNext(PicTokenResult picTokenResult) {
-                // mToken stays null until this response arrives. Errors are ignored, so uploads
-                // use whatever token is set when saving starts.
+                // mToken stays null until this response arrives. An error only shows a toast, so
+                // uploads use whatever token is set when saving starts.
                 mToken = picTokenResult.getResult().getToken();
             }
         });
@@ -336,6 +336,10 @@ public class UpdateServiceCaseActivity extends BaseActivity implements View.OnCl
             // Stops before the trailing "defaultImage" marker, so only real pictures are uploaded
             // or reused.
             for (int i = 0; i < images.size() - 1; i++) {
+                imageUrls.add(null);
+            }
+            for (int i = 0; i < images.size() - 1; i++) {
+                final int index = i;
                 // 本地图片需先上传到七牛，已有的网络图片直接使用
                 if (images.get(i).contains(("file://"))) {
                     // Each local picture is stored under a random key ending in ".png". The saved
@@ -348,19 +352,20 @@ public class UpdateServiceCaseActivity extends BaseActivity implements View.OnCl
                                 try {
                                     String imageKey = info.response.getString("key");
                                     String mPictureUrl = "http://images.example/" + imageKey;
-                                    imageUrls.add(mPictureUrl);
+                                    imageUrls.set(index, mPictureUrl);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                                 // Uploads finish asynchronously, so each callback checks whether
                                 // every picture except the marker now has a URL. saveData runs
                                 // only from the callback that fills the last one. A failed upload
-                                // only shows a toast and adds nothing to imageUrls.
-                                if (imageUrls != null && images != null && imageUrls.size() == images.size() - 1) {
+                                // shows a toast, closes the progress dialog and leaves its slot empty.
+                                if (imageUrls != null && images != null && !imageUrls.contains(null)) {
                                     mProgressDialog.dismiss();
                                     saveData(); //保存数据
                                 }
                             } else {
+                                mProgressDialog.dismiss();
                                 ToastUtils.showToast("上传失败");
                                 Log.e("qiniu", info.toString());
                             }
@@ -375,10 +380,10 @@ public class UpdateServiceCaseActivity extends BaseActivity implements View.OnCl
                         }
                     }));
                 } else {
-                    imageUrls.add(images.get(i));
+                    imageUrls.set(index, images.get(i));
                     // Remote pictures count at once. When no picture is a local file, the last
                     // loop pass reaches the total and saves.
-                    if (imageUrls != null && images != null && imageUrls.size() == images.size() - 1) {
+                    if (imageUrls != null && images != null && !imageUrls.contains(null)) {
                         mProgressDialog.dismiss();
                         saveData(); //保存数据
                     }
@@ -607,12 +612,10 @@ public class UpdateServiceCaseActivity extends BaseActivity implements View.OnCl
         mAdapter.setOnEditTextChangeListener(new OnEditTextChangeListener() {
             @Override
             public void onEditTextChanged(String contentData, final int position, EditText editText) {
-                // Strips this row's "N、" prefix. An empty result is not written back, so the
-                // stored text for the row stays as it was.
+                // Strips this row's "N、" prefix. The result, empty included, is written back as
+                // the stored text for the row.
                 String content = getContentWithoutIndex(contentData, position);
-                if (!TextUtils.isEmpty(content)) {
-                    mContentData.set(position, content);
-                }
+                mContentData.set(position, content);
                 // Text cleared completely removes the row, unless it is the only one. The last
                 // remaining row is kept and only loses focus and the keyboard.
                 if (mContentData.size() > 1 && TextUtils.isEmpty(contentData)) {
