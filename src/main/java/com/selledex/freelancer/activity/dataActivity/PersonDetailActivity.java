@@ -984,6 +984,12 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
     };
 
     @Override
+    protected void onDestroy() {
+        broadcastManager.unregisterReceiver(mUpdateReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is handled on key down and finishes with RESULT_OK, matching the back arrow.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -1048,6 +1054,8 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(holder.mImage.getLayoutParams());
                 lp.setMargins(0, 0, DensityUtils.dp2px(context, 10), 0);
                 holder.mImage.setLayoutParams(lp);
+            } else {
+                holder.mImage.setLayoutParams(holder.mDefaultParams);
             }
         }
 
@@ -1058,12 +1066,14 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
 
         class ServicePicsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             SimpleDraweeView mImage;
+            ViewGroup.LayoutParams mDefaultParams;
             OnItemClickListener mListener;
 
             public ServicePicsViewHolder(View itemView, OnItemClickListener listener) {
                 super(itemView);
 
                 mImage = (SimpleDraweeView) itemView.findViewById(R.id.item_person_detail_image);
+                mDefaultParams = mImage.getLayoutParams();
                 mListener = listener;
 
                 mImage.setOnClickListener(this);
@@ -1101,6 +1111,8 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(holder.layout.getLayoutParams());
                 lp.setMargins(DensityUtils.dp2px(context, 10), 0, DensityUtils.dp2px(context, 10), 0);
                 holder.layout.setLayoutParams(lp);
+            } else {
+                holder.layout.setLayoutParams(holder.mDefaultParams);
             }
 
             holder.title.setText(mOtherServiceData.getResult().get(position).getServiceContent().getTitle());
@@ -1128,6 +1140,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
             TextView price;
             SimpleDraweeView image;
             RelativeLayout layout;
+            ViewGroup.LayoutParams mDefaultParams;
             OnItemClickListener mListener;
 
             public OtherServiceViewHolder(View itemView, OnItemClickListener listener) {
@@ -1137,6 +1150,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                 price = (TextView) itemView.findViewById(R.id.other_service_price);
                 image = (SimpleDraweeView) itemView.findViewById(R.id.other_service_img);
                 layout = (RelativeLayout) itemView.findViewById(R.id.other_service_layout);
+                mDefaultParams = layout.getLayoutParams();
 
                 mListener = listener;
 
