@@ -160,8 +160,7 @@ public class ReportUserActivity extends BaseActivity implements View.OnClickList
                     String path;
                     if (cursor != null) {
                         int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-                        cursor.moveToFirst();
-                        path = cursor.getString(column_index);
+                        path = column_index >= 0 && cursor.moveToFirst() ? cursor.getString(column_index) : uri.getPath();
                         cursor.close();
                     } else {
                         // With no cursor (e.g. a file URI), the URI's own path is used.
