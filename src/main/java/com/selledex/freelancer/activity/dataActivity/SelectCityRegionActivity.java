@@ -107,6 +107,8 @@ public class SelectCityRegionActivity extends BaseActivity {
             holder.arrow.setVisibility(View.GONE);
             if (position == mCityRegionData.length - 1) {
                 holder.cityLine.setVisibility(View.GONE);
+            } else {
+                holder.cityLine.setVisibility(View.VISIBLE);
             }
         }
 
