@@ -93,7 +93,7 @@ public class SelectDefaultAvatarActivity extends BaseActivity implements View.On
 
     @Override
     protected void initData() {
-        // The upload token is fetched once at start. Errors are ignored, so mToken stays null
+        // The upload token is fetched once at start. Errors are shown, and mToken stays null
         // until onNext delivers it.
         NetWorks.picToken(new Observer<PicTokenResult>() {
             @Override
@@ -103,7 +103,8 @@ public class SelectDefaultAvatarActivity extends BaseActivity implements View.On
 
             @Override
             public void onError(Throwable e) {
-
+                Log.e("qiniu", "upload token request failed", e);
+                ToastUtils.showToast("获取上传凭证失败");
             }
 
             @Override
