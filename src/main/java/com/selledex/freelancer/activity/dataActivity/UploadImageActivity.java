@@ -89,7 +89,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable e) {
-
+                Log.e("qiniu", "picToken failed", e);
+                ToastUtils.showToast("获取上传凭证失败");
             }
 
             @Override
@@ -132,11 +133,10 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                 break;
             //上传
             case R.id.upload_image_upload:
-                // If compression has not produced a bitmap yet, nothing is sent and the button
-                // stays disabled.
-                mProgressBar.setVisibility(View.VISIBLE);
-                mUpload.setEnabled(false);
+                // If compression has not produced a bitmap yet, nothing is sent.
                 if (bitmap != null) {
+                    mProgressBar.setVisibility(View.VISIBLE);
+                    mUpload.setEnabled(false);
                     byte[] image = BitmapUtils.Bitmap2Bytes(bitmap);
                     // A random UUID gives each upload its own object name. The URL is built from
                     // the key the server echoes back.
