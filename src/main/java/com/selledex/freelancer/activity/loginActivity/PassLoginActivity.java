@@ -97,8 +97,7 @@ public class PassLoginActivity extends BaseActivity implements View.OnClickListe
         // Must be assigned before setImID, because the IM id is written into this shared object.
         Values.userInfo = result;
         Values.userInfo.getResult().setImID(IMUtils.addTagToID());
-        String token = LoginTokenUtils.getToken(mContext);
-        if (!TextUtils.isEmpty(token)) {
+        if (!TextUtils.isEmpty(result.getToken())) {
             LoginTokenUtils.putToken(mContext, result.getToken());
         }
         UserInfoUtils.putUserInfo(mContext, result);
