@@ -199,8 +199,7 @@ public class PhoneLoginActivity extends BaseActivity implements View.OnClickList
         Values.userInfo = result;
         String ImId = IMUtils.addTagToID();
         Values.userInfo.getResult().setImID(ImId);
-        String token = LoginTokenUtils.getToken(mContext);
-        if (!TextUtils.isEmpty(token)) {
+        if (!TextUtils.isEmpty(result.getToken())) {
             LoginTokenUtils.putToken(mContext, result.getToken());
         }
         // Persists the result, which now also carries the IM id set above.
