@@ -202,8 +202,7 @@ public class SetPassActivity extends BaseActivity implements View.OnClickListene
         Values.userInfo = result;
         String ImId = IMUtils.addTagToID();
         Values.userInfo.getResult().setImID(ImId);
-        String token = LoginTokenUtils.getToken(mContext);
-        if (!TextUtils.isEmpty(token)) {
+        if (!TextUtils.isEmpty(result.getToken())) {
             LoginTokenUtils.putToken(mContext, result.getToken());
         }
         // Values.userInfo is the same object as result, so the stored copy includes the IM id.
