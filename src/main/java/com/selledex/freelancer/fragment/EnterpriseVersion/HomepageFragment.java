@@ -115,12 +115,15 @@ public class HomepageFragment extends Fragment implements HomepageView, BGABanne
         }
         initBanner();
         initNavigation();
-        if (homepageTopData.getResult().getJobCategories() != null)
+        if (homepageTopData.getResult() != null && homepageTopData.getResult().getJobCategories() != null)
             for (int i = 0; i < homepageTopData.getResult().getJobCategories().size(); i++) {
                 // The category picture map is keyed by job name. List rows look up their picture
                 // by skill name in it, so those names have to match the job names.
                 picType.put(homepageTopData.getResult().getJobCategories().get(i).getJobName(), homepageTopData.getResult().getJobCategories().get(i).getJobCategoryUrl());
             }
+        if (mLRecyclerViewAdapter != null) {
+            mLRecyclerViewAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -171,7 +174,7 @@ public class HomepageFragment extends Fragment implements HomepageView, BGABanne
                 ((SimpleDraweeView) itemView).setImageURI(((HomepageTopData.ResultEntity.BannerInfo) model).getPicUrl());
             }
         });
-        if (homepageTopData != null) {
+        if (homepageTopData != null && homepageTopData.getResult() != null) {
             banner.setData(R.layout.item_homepage_banner_image, homepageTopData.getResult().getBanners(), null);
         }
     }
@@ -328,23 +331,25 @@ public class HomepageFragment extends Fragment implements HomepageView, BGABanne
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof ViewHolder) {
-                ((ViewHolder) holder).item_service.setText(mData.getResult().get(position).getServiceInfo().getServiceContent().getTitle());
-                String priceStr = mData.getResult().get(position).getServiceInfo().getServiceContent().getPrice();
-                if (!TextUtils.isEmpty(priceStr)) {
-                    // Only the text before the first "元" is tested. For "30元" that is "30", which
-                    // is below 50, so "面议" is shown. For "200元" the full price text is shown.
-                    // Ranges containing "～" and any text that is not numeric are also shown
-                    // unchanged.
-                    priceStr = priceStr.split("元")[0];
-                    if (priceStr.contains("～"))
-                        ((ViewHolder) holder).item_price.setText(mData.getResult().get(position).getServiceInfo().getServiceContent().getPrice());
-                    else if (ButtonUtils.isNumeric(priceStr)) {
-                        if (Long.parseLong(priceStr) < 50)
-                            ((ViewHolder) holder).item_price.setText("面议");
-                        else
+                if (mData.getResult().get(position).getServiceInfo() != null) {
+                    ((ViewHolder) holder).item_service.setText(mData.getResult().get(position).getServiceInfo().getServiceContent().getTitle());
+                    String priceStr = mData.getResult().get(position).getServiceInfo().getServiceContent().getPrice();
+                    if (!TextUtils.isEmpty(priceStr)) {
+                        // Only the text before the first "元" is tested. For "30元" that is "30", which
+                        // is below 50, so "面议" is shown. For "200元" the full price text is shown.
+                        // Ranges containing "～" and any text that is not numeric are also shown
+                        // unchanged.
+                        priceStr = priceStr.split("元")[0];
+                        if (priceStr.contains("～"))
                             ((ViewHolder) holder).item_price.setText(mData.getResult().get(position).getServiceInfo().getServiceContent().getPrice());
-                    } else
-                        ((ViewHolder) holder).item_price.setText(mData.getResult().get(position).getServiceInfo().getServiceContent().getPrice());
+                        else if (ButtonUtils.isNumeric(priceStr)) {
+                            if (Long.parseLong(priceStr) < 50)
+                                ((ViewHolder) holder).item_price.setText("面议");
+                            else
+                                ((ViewHolder) holder).item_price.setText(mData.getResult().get(position).getServiceInfo().getServiceContent().getPrice());
+                        } else
+                            ((ViewHolder) holder).item_price.setText(mData.getResult().get(position).getServiceInfo().getServiceContent().getPrice());
+                    }
                 }
                 if (mData.getResult().get(position).getServiceInfo() != null) {
                     ((ViewHolder) holder).item_catgegory.setText(mData.getResult().get(position).getServiceInfo().getSkillName());
@@ -455,7 +460,7 @@ public class HomepageFragment extends Fragment implements HomepageView, BGABanne
         @Override
         public int getItemCount() {
             // Null categories give an empty navigation strip.
-            return mData.getResult().getJobCategories() != null ? mData.getResult().getJobCategories().size() : 0;
+            return mData.getResult() != null && mData.getResult().getJobCategories() != null ? mData.getResult().getJobCategories().size() : 0;
         }
 
         public void setItemClickListener(MyItemClickListener listener) {
