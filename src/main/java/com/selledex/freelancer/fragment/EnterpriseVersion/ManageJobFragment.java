@@ -260,6 +260,8 @@ public class ManageJobFragment extends Fragment implements View.OnClickListener 
 					RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(((ManageJobViewHolder) holder).layout.getLayoutParams());
 					lp.setMargins(0, DensityUtils.dp2px(context, 5), 0, DensityUtils.dp2px(context, 10));
 					((ManageJobViewHolder) holder).layout.setLayoutParams(lp);
+				} else {
+					((ManageJobViewHolder) holder).layout.setLayoutParams(((ManageJobViewHolder) holder).defaultParams);
 				}
 			}
 		}
@@ -280,6 +282,7 @@ public class ManageJobFragment extends Fragment implements View.OnClickListener 
 			TextView duration;
 			TextView edit;
 			LinearLayout layout;
+			ViewGroup.LayoutParams defaultParams;
 			OnItemClickListener mListener;
 
 			public ManageJobViewHolder(View itemView, OnItemClickListener listener) {
@@ -292,6 +295,7 @@ public class ManageJobFragment extends Fragment implements View.OnClickListener 
 				duration = (TextView) itemView.findViewById(R.id.item_manage_job_duration);
 				edit = (TextView) itemView.findViewById(R.id.item_manage_job_edit);
 				layout = (LinearLayout) itemView.findViewById(R.id.item_manage_job_layout);
+				defaultParams = layout.getLayoutParams();
 				mListener = listener;
 				edit.setOnClickListener(this);
 				// The edit button and the whole row share one listener. The fragment's handler
