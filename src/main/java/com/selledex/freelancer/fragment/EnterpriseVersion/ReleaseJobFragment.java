@@ -259,9 +259,15 @@ public class ReleaseJobFragment extends Fragment implements View.OnClickListener
                                     public void onNext(Result result) {
                                         ToastUtils.showToast("发布成功！");
                                         // On success the manage screen opens; its result clears
-                                        // the form. The progress bar is hidden only on this path.
+                                        // the form.
                                         Intent intent = new Intent(context, ManageJobActivity.class);
                                         startActivityForResult(intent, RESULT_MANAGE_JOB);
+                                        mProgressBar.setVisibility(View.GONE);
+                                    }
+
+                                    @Override
+                                    public void onError(Throwable e) {
+                                        super.onError(e);
                                         mProgressBar.setVisibility(View.GONE);
                                     }
                                 });
