@@ -346,6 +346,8 @@ public class MyServiceFragment extends Fragment implements View.OnClickListener 
                     RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(((MyServiceViewHolder) holder).layout.getLayoutParams());
                     lp.setMargins(0, DensityUtils.dp2px(context, 5), 0, DensityUtils.dp2px(context, 10));
                     ((MyServiceViewHolder) holder).layout.setLayoutParams(lp);
+                } else {
+                    ((MyServiceViewHolder) holder).layout.setLayoutParams(((MyServiceViewHolder) holder).defaultParams);
                 }
             }
         }
@@ -370,6 +372,7 @@ public class MyServiceFragment extends Fragment implements View.OnClickListener 
             TextView exp;
             TextView edit;
             LinearLayout layout;
+            ViewGroup.LayoutParams defaultParams;
 
             OnItemClickListener mListener;
 
@@ -383,6 +386,7 @@ public class MyServiceFragment extends Fragment implements View.OnClickListener 
                 exp = (TextView) itemView.findViewById(R.id.item_my_service_exp);
                 edit = (TextView) itemView.findViewById(R.id.item_my_service_edit);
                 layout = (LinearLayout) itemView.findViewById(R.id.item_my_service_layout);
+                defaultParams = layout.getLayoutParams();
 
                 mListener = listener;
 
