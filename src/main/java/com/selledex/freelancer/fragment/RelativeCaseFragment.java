@@ -186,6 +186,8 @@ public class RelativeCaseFragment extends Fragment {
                 layoutParams.setMargins(DensityUtils.dp2px(context, 5), 0, DensityUtils.dp2px(context, 10), 0);
                 holder.mImage.setLayoutParams(layoutParams);
 
+            } else {
+                holder.mImage.setLayoutParams(holder.mOriginalParams);
             }
         }
 
@@ -199,12 +201,15 @@ public class RelativeCaseFragment extends Fragment {
         class CasePicsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
             SimpleDraweeView mImage;
 
+            ViewGroup.LayoutParams mOriginalParams;
+
             OnItemClickListener mListener;
 
             public CasePicsViewHolder(View casePicView, OnItemClickListener onItemClickListener) {
                 super(casePicView);
 
                 mImage = (SimpleDraweeView) casePicView.findViewById(R.id.item_person_detail_image);
+                mOriginalParams = mImage.getLayoutParams();
 
                 mListener = onItemClickListener;
                 mImage.setOnClickListener(this);
