@@ -396,6 +396,9 @@ public class ChattingPageOperation extends IMChattingPageOperateion {
             }
             // Role "0" reads a service card as the other party's, while the job branch below reads
             // a job card as its own; the two are mirrored.
+            if (Values.userInfo == null) {
+                Values.userInfo = UserInfoUtils.getUserInfo(FreeLancerApplication.getContext());
+            }
             if (Values.userInfo.getResult().getRole().equals("0")) {
                 holder.titleBar.setText("对方的服务");
             } else {
