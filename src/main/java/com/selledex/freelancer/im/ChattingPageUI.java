@@ -82,6 +82,9 @@ public class ChattingPageUI extends IMChattingPageUI {
         } else if (userId.contains("employ")) {
             view = inflater.inflate(R.layout.im_chatting_title_boss, new RelativeLayout(context), false);
         }
+        if (view == null) {
+            return super.getCustomTitleView(fragment, context, inflater, conversation);
+        }
 
         // Both title layouts must define all five of these ids, since the lookups are shared.
         ImageView titleBack = (ImageView) view.findViewById(R.id.im_chatting_back);
