@@ -2,6 +2,7 @@ package com.selledex.freelancer.im;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -125,6 +126,9 @@ public class ConversationListUI extends IMConversationListUI {
                     holder.name.setText("自由聘");
                 }
                 holder.avatar.setImageURI(imUser.getAvatar());
+            } else {
+                holder.name.setText("自由聘");
+                holder.avatar.setImageURI((Uri) null);
             }
             // One intent per bind, filled in lazily by the avatar listener. Both targets receive
             // the trimmed id, not the full peer id.
@@ -142,6 +146,8 @@ public class ConversationListUI extends IMConversationListUI {
                         intent.putExtra("showBottom", false);
                         intent.putExtra("extraDatas", false);
                         intent.putExtra("userId", temp);
+                    } else {
+                        return;
                     }
                     fragment.getActivity().startActivity(intent);
                 }
@@ -167,13 +173,15 @@ public class ConversationListUI extends IMConversationListUI {
                     //别人发的消息
                     holder.read_or_not.setVisibility(View.GONE);
                 }
-                // The red dot follows the unread count, and is updated only when the conversation
-                // has a latest message.
+                // The red dot follows the unread count.
                 if (conversation.getUnreadCount() == 0) {
                     holder.red_dot.setVisibility(View.GONE);
                 } else {
                     holder.red_dot.setVisibility(View.VISIBLE);
                 }
+            } else {
+                holder.read_or_not.setVisibility(View.GONE);
+                holder.red_dot.setVisibility(conversation.getUnreadCount() == 0 ? View.GONE : View.VISIBLE);
             }
         } else {
             view = super.getCustomItemView(fragment, conversation, view, viewType, headLoadHelper, parent);
