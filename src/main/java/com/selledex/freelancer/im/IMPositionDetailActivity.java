@@ -349,6 +349,10 @@ public class IMPositionDetailActivity extends BaseActivity implements View.OnCli
                     ((OtherTaskViewHolder) holder).layout.setBackgroundResource(R.drawable
                             .white_bottom_half_solid_2_5_dp);
                 } else {
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
+                            ((OtherTaskViewHolder) holder).layout.getLayoutParams());
+                    lp.setMargins(0, 0, 0, 0);
+                    ((OtherTaskViewHolder) holder).layout.setLayoutParams(lp);
                     ((OtherTaskViewHolder) holder).layout.setBackgroundResource(R.color.white);
                 }
             }
