@@ -79,7 +79,10 @@ public abstract class IMRegisterObserver<T> implements Observer<T> {
                 }
             } catch (IOException e1) {
                 e1.printStackTrace();
+                ToastUtils.showToast("与服务器通信失败!");
             }
+        } else {
+            ToastUtils.showToast("与服务器通信失败!");
         }
     }
 
