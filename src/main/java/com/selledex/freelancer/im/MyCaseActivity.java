@@ -575,6 +575,8 @@ public class MyCaseActivity extends BaseActivity implements View.OnClickListener
                 lp.setMargins(0,0, DensityUtils.dp2px(context, 10),0);
                 holder.mImage.setLayoutParams(lp);
 
+            }else{
+                holder.mImage.setLayoutParams(holder.mDefaultParams);
             }
         }
 
@@ -586,9 +588,11 @@ public class MyCaseActivity extends BaseActivity implements View.OnClickListener
         class ServicePicsViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
             SimpleDraweeView mImage;
             OnItemClickListener mListener;
+            ViewGroup.LayoutParams mDefaultParams;
             public ServicePicsViewHolder(View itemView, OnItemClickListener listener) {
                 super(itemView);
                 mImage = (SimpleDraweeView) itemView.findViewById(R.id.item_person_detail_image);
+                mDefaultParams = mImage.getLayoutParams();
                 mListener = listener;
                 mImage.setOnClickListener(this);
             }
@@ -626,6 +630,8 @@ public class MyCaseActivity extends BaseActivity implements View.OnClickListener
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(holder.layout.getLayoutParams());
                 lp.setMargins(DensityUtils.dp2px(context, 10),0, DensityUtils.dp2px(context, 10),0);
                 holder.layout.setLayoutParams(lp);
+            }else{
+                holder.layout.setLayoutParams(holder.mDefaultParams);
             }
             holder.title.setText(mOtherServiceData.getResult().get(position).getServiceContent().getTitle());
             holder.price.setText(mOtherServiceData.getResult().get(position).getServiceContent().getPrice());
@@ -651,12 +657,14 @@ public class MyCaseActivity extends BaseActivity implements View.OnClickListener
             SimpleDraweeView image;
             OnItemClickListener mListener;
             RelativeLayout layout;
+            ViewGroup.LayoutParams mDefaultParams;
             public OtherServiceViewHolder(View itemView, OnItemClickListener listener) {
                 super(itemView);
                 title = (TextView) itemView.findViewById(R.id.other_service_title);
                 price = (TextView) itemView.findViewById(R.id.other_service_price);
                 image = (SimpleDraweeView) itemView.findViewById(R.id.other_service_img);
                 layout = (RelativeLayout) itemView.findViewById(R.id.other_service_layout);
+                mDefaultParams = layout.getLayoutParams();
                 mListener = listener;
                 itemView.setOnClickListener(this);
             }
