@@ -4,8 +4,6 @@ import com.google.gson.Gson;
 import com.selledex.freelancer.bean.Result;
 import com.selledex.freelancer.utils.ToastUtils;
 
-import java.io.IOException;
-
 import retrofit2.adapter.rxjava.HttpException;
 
 import rx.Observer;
@@ -28,9 +26,12 @@ public abstract class LoginObserver<T> implements Observer<T> {
                         ToastUtils.showToast("与服务器通信失败!");
                         break;
                 }
-            } catch (IOException ex) {
+            } catch (Exception ex) {
                 ex.printStackTrace();
+                ToastUtils.showToast("与服务器通信失败!");
             }
+        } else {
+            ToastUtils.showToast("与服务器通信失败!");
         }
     }
 
