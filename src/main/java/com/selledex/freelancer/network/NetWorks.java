@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.ResponseBody;
 import retrofit2.Response;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
@@ -324,27 +325,27 @@ public class NetWorks extends RetrofitUtils {
          * Generic requests to arbitrary URLs
          */
         @GET()
-        Observable<Response> sendRequestForGet(@Url String url, @QueryMap Map<String, String> parameters);
+        Observable<Response<ResponseBody>> sendRequestForGet(@Url String url, @QueryMap Map<String, String> parameters);
 
         @POST()
-        Observable<Response> sendRequestForPost(@Url String url, @HeaderMap Map<String, String> parameters);
+        Observable<Response<ResponseBody>> sendRequestForPost(@Url String url, @HeaderMap Map<String, String> parameters);
 
         @PUT()
-        Observable<Response> sendRequestForPut(@Url String url, @HeaderMap Map<String, String> parameters);
+        Observable<Response<ResponseBody>> sendRequestForPut(@Url String url, @HeaderMap Map<String, String> parameters);
 
         @DELETE()
-        Observable<Response> sendRequestForDelete(@Url String url, @HeaderMap Map<String, String> parameters);
+        Observable<Response<ResponseBody>> sendRequestForDelete(@Url String url, @HeaderMap Map<String, String> parameters);
     }
 
     public static void getSmsCode(String phone, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("deviceuuid", Values.DEVICE_UUID);
         mParameters.put("phone", phone);
         setSubscribe(service.getSmsCode(mParameters), observer);
     }
 
     public static void upLoadAppInfo(Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("deviceversion", Values.SDK_VERSION);
         mParameters.put("platform", "Android");
         mParameters.put("deviceuuid", Values.DEVICE_UUID);
@@ -353,7 +354,7 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void resetPass(String smsCode, String phone, String pass, String confirmPass, Observer<Login> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("smscode", smsCode);
         mParameters.put("phone", phone);
         mParameters.put("pwd", pass);
@@ -362,21 +363,21 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void loginByName(String phone, String pass, Observer<Login> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("phone", phone);
         mParameters.put("pwd", pass);
         setSubscribe(service.loginByName(mParameters), observer);
     }
 
     public static void loginBySmsCode(String phone, String smsCode, Observer<Login> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("phone", phone);
         mParameters.put("smscode", smsCode);
         setSubscribe(service.loginBySmsCode(mParameters), observer);
     }
 
     public static void loginByWeChat(String wechat, String nickName, String gender, String avatar, Observer<Login> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("wechat", wechat);
         mParameters.put("nickName", nickName);
         mParameters.put("gender", gender);
@@ -385,7 +386,7 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void register(String smsCode, String phone, String pass, String confirmPass, Observer<Login> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("smscode", smsCode);
         mParameters.put("phone", phone);
         mParameters.put("pwd", pass);
@@ -394,7 +395,7 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void changePhone(String phone, String smscode, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("phone", phone);
         mParameters.put("smscode", smscode);
         setSubscribe(service.changePhone(mParameters), observer);
@@ -402,7 +403,7 @@ public class NetWorks extends RetrofitUtils {
 
     public static void personInfo(String name, String wechat, String sex, String avatar, String phone, String birth, String livePlace,
                                   String companyName, String companyLogo, String workExperience, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("name", name);
         mParameters.put("weichat", wechat);
         mParameters.put("sex", sex);
@@ -417,7 +418,7 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void saveServiceContent(String contentId, String title, String price, String detail, String pics, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("contentId", contentId);
         mParameters.put("title", title);
         mParameters.put("price", price);
@@ -428,7 +429,7 @@ public class NetWorks extends RetrofitUtils {
 
     public static void saveWorkExperience(String experienceId, String experienceName, String responsibilityDes, String experienceURL,
                                           String experienceDes, String experiencePics, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("experieneId", experienceId);
         mParameters.put("experienceName", experienceName);
         mParameters.put("responsibilityDes", responsibilityDes);
@@ -439,25 +440,25 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void deleteServiceContent(String contentId, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("contentId", contentId);
         setSubscribe(service.deleteServiceContent(mParameters), observer);
     }
 
     public static void deleteExpContent(String expId, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("experieneId", expId);
         setSubscribe(service.deleteExpContent(mParameters), observer);
     }
 
     public static void workExperience(String data, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("data", data);
         setSubscribe(service.workExperience(mParameters), observer);
     }
 
     public static void bindWeChat(String weChatIdentify, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("weChatIdentify", weChatIdentify);
         setSubscribe(service.bindWeChat(mParameters), observer);
     }
@@ -481,13 +482,13 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void selectCity(String province, Observer<ProvinceResult> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("province", province);
         setSubscribe(service.selectCity(mParameters), observer);
     }
 
     public static void advantage(String skillName, String workStatus, String workExperience, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("skillName", skillName);
         mParameters.put("workStatus", workStatus);
         mParameters.put("workExperience", workExperience);
@@ -502,7 +503,7 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void releaseJob(String jobId, String jobType, String taskCycle, String jobPlace, String jobExp, String jobBudget, String jobTitle, String jobDes, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("jobId", jobId);
         mParameters.put("jobType", jobType);
         mParameters.put("taskCycle", taskCycle);
@@ -520,7 +521,7 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void releaseService(String workStatus, String groupType, String skillName, String price, String title, String detail, String servicePics, String workExperience, ArrayList<Experience> experiencesData, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("workStatus", workStatus);
         mParameters.put("groupType", groupType);
         mParameters.put("skillName", skillName);
@@ -539,7 +540,7 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void selectRole(String userId, String role, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("userid", userId);
         mParameters.put("role", role);
         Log.e("userid", userId);
@@ -552,7 +553,7 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void getJobList(String pageIndex, String pageCount, String key, Observer<HomepageJobListData> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("pageIndex", pageIndex);
         mParameters.put("pageCount", pageCount);
         mParameters.put("key", key);
@@ -560,7 +561,7 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void getPersonList(String pageIndex, String pageCount, String key, Observer<HomepagePersonListData> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("pageIndex", pageIndex);
         mParameters.put("pageCount", pageCount);
         mParameters.put("key", key);
@@ -568,7 +569,7 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void registerIMUser(String imuserid, String pwd, String name, String iconUrl, IMRegisterObserver<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("imuserid", imuserid);
         mParameters.put("pwd", pwd);
         mParameters.put("name", name);
@@ -578,7 +579,7 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void updateIMUser(String imuserid, String pwd, String name, String iconUrl, NextObserver<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("imuserid", imuserid);
         mParameters.put("pwd", pwd);
         mParameters.put("name", name);
@@ -588,20 +589,20 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void getUserInfo(String targetUserId, Observer<PersonInfoData> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("targetUserId", targetUserId);
         Log.e("imu getuserinfo", "id " + targetUserId);
         setSubscribe(service.getUserInfo(mParameters), observer);
     }
 
     public static void getBossInfo(String targetUserId, Observer<BossInfoData> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("targetUserId", targetUserId);
         setSubscribe(service.getBossInfo(mParameters), observer);
     }
 
     public static void reportUser(String reportedUserid, String reason, String pics, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("reportedUserid", reportedUserid);
         mParameters.put("reason", reason);
         mParameters.put("pics", pics);
@@ -609,7 +610,7 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void checkCollection(String collectionUserid, String jobid, Observer<CollectionResult> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("collectionUserid", collectionUserid);
         mParameters.put("jobid", jobid);
         setSubscribe(service.checkCollection(mParameters), observer);
@@ -624,14 +625,14 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void collectUser(String collectionUserid, String jobid, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("collectionUserid", collectionUserid);
         mParameters.put("jobid", jobid);
         setSubscribe(service.collectUser(mParameters), observer);
     }
 
     public static void getPersonCollections(String pageIndex, String pageCount, Observer<HomepagePersonListData> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("pageIndex", pageIndex);
         mParameters.put("pageCount", pageCount);
         setSubscribe(service.getPersonCollections(mParameters), observer);
@@ -643,20 +644,20 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void getJobCollections(String pageIndex, String pageCount, Observer<HomepageJobListData> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("pageIndex", pageIndex);
         mParameters.put("pageCount", pageCount);
         setSubscribe(service.getJobCollections(mParameters), observer);
     }
 
     public static void cancelCollection(String collectionids, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("collectionids", collectionids);
         setSubscribe(service.deleteCollection(mParameters), observer);
     }
 
     public static void getManageJobList(String pageIndex, String pageCount, Observer<JobList> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         if (TextUtils.isEmpty(pageCount)) {//有时候传入这个参数，要进行空检测
             pageCount = "40";
         }
@@ -666,7 +667,7 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void deleteJobs(String  jobIds, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("jobIds", jobIds);
         setSubscribe(service.deleteJobs(mParameters), observer);
     }
@@ -676,14 +677,14 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void getPersonList(int pageIndex, int pageCount, String key, Observer<ServiceCollectionResult> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("pageCount", "5");
         mParameters.put("key", key);
         setSubscribe(service.getPersonList(pageIndex, pageCount, mParameters), observer);
     }
 
     public static void updateService(String serviceid, String groupType, String workStatus, String skillName, String price, String title, String detail, String servicePics, String workExperience, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("workStatus", workStatus);
         mParameters.put("groupType", groupType);
         mParameters.put("skillName", skillName);
@@ -696,7 +697,7 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void updateCase(String id, String experienceName, String experienceDes, String experiencePics, String experienceURL, String responsibilityDes, String experienceWorkContents, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("experienceName", experienceName);
         mParameters.put("experienceDes", experienceDes);
         mParameters.put("experiencePics", experiencePics);
@@ -707,7 +708,7 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void addServiceCase(String serviceid, String experienceName, String experienceWorkContents, String experiencePics, String experienceURL, Observer<Result> observer) {
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("experienceName", experienceName);
         mParameters.put("experienceWorkContents", experienceWorkContents);
         mParameters.put("experiencePics", experiencePics);
@@ -736,19 +737,19 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void sendRequestForGet(String url, Map<String, String> parameters, Observer<Response> observer) {
-        setSubscribe(service.sendRequestForGet(url, parameters), observer);
+        setSubscribe(service.sendRequestForGet(url, parameters).cast(Response.class), observer);
     }
 
     public static void sendRequestForPost(String url, Map<String, String> parameters, Observer<Response> observer) {
-        setSubscribe(service.sendRequestForPost(url, parameters), observer);
+        setSubscribe(service.sendRequestForPost(url, parameters).cast(Response.class), observer);
     }
 
     public static void sendRequestForPut(String url, Map<String, String> parameters, Observer<Response> observer) {
-        setSubscribe(service.sendRequestForPut(url, parameters), observer);
+        setSubscribe(service.sendRequestForPut(url, parameters).cast(Response.class), observer);
     }
 
     public static void sendRequestForDelete(String url, Map<String, String> parameters, Observer<Response> observer) {
-        setSubscribe(service.sendRequestForDelete(url, parameters), observer);
+        setSubscribe(service.sendRequestForDelete(url, parameters).cast(Response.class), observer);
     }
 
     private static <T> void setSubscribe(Observable<T> observable, Observer<T> observer) {
@@ -758,7 +759,7 @@ public class NetWorks extends RetrofitUtils {
     }
 
     public static void loginRegister(String phone, String pass){
-        mParameters.clear();
+        mParameters = new HashMap<>();
         mParameters.put("phone", phone);
         mParameters.put("pwd", pass);
         service.loginByName(mParameters).
@@ -766,17 +767,16 @@ public class NetWorks extends RetrofitUtils {
 
         @Override
         public Observable<Result> call(Login login) {
-            String loginToken = LoginTokenUtils.getToken(FreeLancerApplication.getContext());
-            if(!TextUtils.isEmpty(loginToken)){
+            if(!TextUtils.isEmpty(login.getToken())){
                 LoginTokenUtils.putToken(FreeLancerApplication.getContext(), login.getToken());
             }
             UserInfoUtils.putUserInfo(FreeLancerApplication.getContext(), login);
-            NetWorks.mParameters.clear();
-            NetWorks.mParameters.put("imuserid", login.getResult().getID());
-            NetWorks.mParameters.put("pwd", login.getResult().getID());
-            NetWorks.mParameters.put("name", login.getResult().getID());
-            NetWorks.mParameters.put("iconUrl", login.getResult().getID());
-            return NetWorks.service.registerIMUser(NetWorks.mParameters);
+            Map<String, String> imParameters = new HashMap<>();
+            imParameters.put("imuserid", login.getResult().getID());
+            imParameters.put("pwd", login.getResult().getID());
+            imParameters.put("name", login.getResult().getID());
+            imParameters.put("iconUrl", login.getResult().getID());
+            return NetWorks.service.registerIMUser(imParameters);
         }
 
     }).subscribeOn(Schedulers.newThread())
