@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.selledex.freelancer.activity.loginActivity.PhoneLoginActivity;
 import com.selledex.freelancer.base.FreeLancerApplication;
 import com.selledex.freelancer.bean.Result;
@@ -43,7 +44,7 @@ public abstract class NextObserver<T> implements Observer<T> {
                             break;
                     }
                 }
-            } catch (IOException ex) {
+            } catch (IOException | JsonParseException ex) {
                 ex.printStackTrace();
             }
         }
