@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.selledex.freelancer.activity.loginActivity.PassLoginActivity;
 import com.selledex.freelancer.base.FreeLancerApplication;
 import com.selledex.freelancer.bean.Result;
@@ -29,6 +30,10 @@ public abstract class UserInfoObserver<T> implements Observer<T> {
                 String errorBody = httpException.response().errorBody().string();
                 Gson gson = new Gson();
                 Result result = gson.fromJson(errorBody, Result.class);
+                if (result == null) {
+                    ToastUtils.showToast("与服务器通信失败!");
+                    return;
+                }
                 switch (result.getCode()) {
                     case "1":
                         ToastUtils.showToast(result.getResult());
@@ -43,7 +48,7 @@ public abstract class UserInfoObserver<T> implements Observer<T> {
                         ToastUtils.showToast("与服务器通信失败!");
                         break;
                 }
-            } catch (IOException ex) {
+            } catch (IOException | JsonParseException ex) {
                 ex.printStackTrace();
             }
         }
