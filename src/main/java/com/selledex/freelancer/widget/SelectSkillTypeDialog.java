@@ -129,49 +129,49 @@ public class SelectSkillTypeDialog extends Dialog implements View.OnClickListene
                 mSkillType = mSkillTypeData[0];
                 // Hides the old icon before showing the new one. Choosing the current type changes
                 // nothing visible, yet the value is still emitted afterwards.
-                if (!mSelectedSkillType.equals(mSkillType)) {
+                if (!mSkillType.equals(mSelectedSkillType)) {
                     resetSelectIcon(mSelectedSkillType);
                     mIconDesign.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.click_select_campaign:
                 mSkillType = mSkillTypeData[1];
-                if (!mSelectedSkillType.equals(mSkillType)) {
+                if (!mSkillType.equals(mSelectedSkillType)) {
                     resetSelectIcon(mSelectedSkillType);
                     mIconCampaign.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.click_select_plan:
                 mSkillType = mSkillTypeData[2];
-                if (!mSelectedSkillType.equals(mSkillType)) {
+                if (!mSkillType.equals(mSelectedSkillType)) {
                     resetSelectIcon(mSelectedSkillType);
                     mIconPlan.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.click_select_operate:
                 mSkillType = mSkillTypeData[3];
-                if (!mSelectedSkillType.equals(mSkillType)) {
+                if (!mSkillType.equals(mSelectedSkillType)) {
                     resetSelectIcon(mSelectedSkillType);
                     mIconOperate.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.click_select_product:
                 mSkillType = mSkillTypeData[4];
-                if (!mSelectedSkillType.equals(mSkillType)) {
+                if (!mSkillType.equals(mSelectedSkillType)) {
                     resetSelectIcon(mSelectedSkillType);
                     mIconProduct.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.click_select_technology:
                 mSkillType = mSkillTypeData[5];
-                if (!mSelectedSkillType.equals(mSkillType)) {
+                if (!mSkillType.equals(mSelectedSkillType)) {
                     resetSelectIcon(mSelectedSkillType);
                     mIconTechnology.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.click_select_other:
                 mSkillType = mSkillTypeData[6];
-                if (!mSelectedSkillType.equals(mSkillType)) {
+                if (!mSkillType.equals(mSelectedSkillType)) {
                     resetSelectIcon(mSelectedSkillType);
                     mIconOther.setVisibility(View.VISIBLE);
                 }
