@@ -111,8 +111,7 @@ public class DeleteCollectionActivity extends BaseActivity implements View.OnCli
                 // Toggles the entry and rebinds the row. The rebind calls setChecked, which also
                 // fires the checkbox listener and repeats the button-state check there.
                 mAdapter.setSelectItem(position);
-                // The branches are exclusive. The first selection only enables the button, and
-                // dropping to zero resets both the button and the label through initButton.
+                // The button state and the select-all label are each updated on every change.
                 if (getSelectedNumber() > 0 && !isEnabled) {
                     mButton.setEnabled(true);
                     mButton.setBackgroundResource(R.drawable.shape_button_stroke_solid_yellow);
@@ -120,7 +119,8 @@ public class DeleteCollectionActivity extends BaseActivity implements View.OnCli
                 } else if (getSelectedNumber() == 0 && isEnabled) {
                     //重新初始化按钮状态
                     initButton();
-                } else if (getSelectedNumber() == mData.getResult().size()) {
+                }
+                if (getSelectedNumber() == mData.getResult().size()) {
                     mRight.setText("取消");
                 } else if (getSelectedNumber() != mData.getResult().size()) {
                     mRight.setText("全选");
@@ -273,7 +273,8 @@ public class DeleteCollectionActivity extends BaseActivity implements View.OnCli
                     } else if (getSelectedNumber() == 0 && isEnabled) {
                         //重新初始化按钮状态
                         initButton();
-                    } else if (getSelectedNumber() == mData.getResult().size()) {
+                    }
+                    if (getSelectedNumber() == mData.getResult().size()) {
                         mRight.setText("取消");
                     } else if (getSelectedNumber() != mData.getResult().size()) {
                         mRight.setText("全选");

@@ -101,7 +101,8 @@ public class DeleteCollectionActivity extends BaseActivity implements View.OnCli
                     isEnabled = true;
                 } else if (getSelectedNumber() == 0 && isEnabled) {
                     initButton();
-                } else if (getSelectedNumber() == mData.getResult().size()) {
+                }
+                if (getSelectedNumber() == mData.getResult().size()) {
                     mRight.setText("取消");
                 } else if (getSelectedNumber() != mData.getResult().size()) {
                     mRight.setText("全选");
@@ -282,7 +283,8 @@ public class DeleteCollectionActivity extends BaseActivity implements View.OnCli
                         isEnabled = true;
                     } else if (getSelectedNumber() == 0 && isEnabled) {
                         initButton();
-                    } else if (getSelectedNumber() == mData.getResult().size()) {
+                    }
+                    if (getSelectedNumber() == mData.getResult().size()) {
                         mRight.setText("取消");
                     } else if (getSelectedNumber() != mData.getResult().size()) {
                         mRight.setText("全选");

@@ -85,15 +85,15 @@ public class  DeleteServiceActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(View view, int position) {
                 mAdapter.setSelectItem(position);
-                // Only one branch runs per change. The select-all label is therefore updated only
-                // when the delete button's enabled state does not flip.
+                // The button state and the select-all label are each updated on every change.
                 if (getSelectedNumber() > 0 && !isEnabled) {
                     mButton.setEnabled(true);
                     mButton.setBackgroundResource(R.drawable.shape_button_stroke_solid_yellow);
                     isEnabled = true;
                 } else if (getSelectedNumber() == 0 && isEnabled) {
                     initButton();
-                } else if (getSelectedNumber() == mData.getResult().size()) {
+                }
+                if (getSelectedNumber() == mData.getResult().size()) {
                     mRight.setText("取消");
                 } else if (getSelectedNumber() != mData.getResult().size()) {
                     mRight.setText("全选");
@@ -266,7 +266,8 @@ public class  DeleteServiceActivity extends BaseActivity implements View.OnClick
                         isEnabled = true;
                     } else if (getSelectedNumber() == 0 && isEnabled) {
                         initButton();
-                    } else if (getSelectedNumber() == mData.getResult().size()) {
+                    }
+                    if (getSelectedNumber() == mData.getResult().size()) {
                         mRight.setText("取消");
                     } else if (getSelectedNumber() != mData.getResult().size()) {
                         mRight.setText("全选");
