@@ -202,9 +202,9 @@ public class EnterpriseEditDataActivity extends BaseActivity implements View.OnC
                     mTextSex.setText("女");
                 }
             } else {
-                // An empty sex defaults to male ("0") so that save always sends a value. preSex
-                // keeps what was loaded.
+                // An empty sex defaults to male ("0") so that save always sends a value.
                 mSex = "0";
+                preSex = "0";
                 mTextSex.setText("男");
             }
 
