@@ -109,7 +109,7 @@ public class JobContentActivity extends BaseActivity implements View.OnClickList
                         // one and shows its own.
                         layout.setVisibility(View.GONE);
                         mContentData.add(position + 1, "");
-                        mContentNumData.add(position + 1, (position + 1 + "、"));
+                        mContentNumData.add(position + 1, (position + 2 + "、"));
                         mAdapter.notifyItemInserted(position + 1);
                         view.clearFocus();
                         InputMethodManager imm = (InputMethodManager) JobContentActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -357,7 +357,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                         }
                         // Inserts into both parallel lists at the same index so they stay aligned.
                         mContentData.add(position + 1, "");
-                        mContentNumData.add(position + 1, (position + 1) + "、");
+                        mContentNumData.add(position + 1, (position + 2) + "、");
                         mAdapter.notifyItemInserted(position + 4);
                         view.clearFocus();
                         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
