@@ -105,7 +105,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
 
     ButterKnife.bind(this);
 
-    // The token arrives asynchronously. If the request fails, onError does nothing and mToken
+    // The token arrives asynchronously. If the request fails, onError says so and mToken
     // stays as it was.
     NetWorks.picToken(new Observer<PicTokenResult>() {
       @Override
@@ -115,7 +115,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
 
       @Override
       public void onError(Throwable e) {
-
+        ToastUtils.showToast("获取上传凭证失败");
       }
 
       @Override
@@ -250,8 +250,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
 
           UploadManager uploadManager = new UploadManager();
           // On success the server's key becomes the public URL, which is returned as "image_url"
-          // before the screen closes. On failure only a toast is shown and the progress bar stays
-          // visible.
+          // before the screen closes. On failure a toast is shown and the progress bar is hidden.
           uploadManager.put(image, key, mToken,
             new UpCompletionHandler() {
               @Override
@@ -277,6 +276,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
                 } else {
                   Log.e("info", info.toString());
                   ToastUtils.showToast("上传失败!");
+                  mProgressBar.setVisibility(View.GONE);
                 }
               }
             }, new UploadOptions(null, null, false,
@@ -347,6 +347,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
                 } else {
                   Log.e("info", info.toString());
                   ToastUtils.showToast("上传失败!");
+                  mProgressBar.setVisibility(View.GONE);
                 }
               }
             }, new UploadOptions(null, null, false,

@@ -135,7 +135,7 @@ public class ServiceCaseActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(Throwable throwable) {
-
+                ToastUtils.showToast("获取上传凭证失败");
             }
 
             @Override

@@ -123,7 +123,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
         mBack.setOnClickListener(this);
         mSave.setOnClickListener(this);
 
-        // The upload token arrives asynchronously. Errors are ignored, so mToken stays null until
+        // The upload token arrives asynchronously. Errors are shown, and mToken stays null until
         // onNext runs, and uploads started before then pass a null token.
         NetWorks.picToken(new Observer<PicTokenResult>() {
             @Override
@@ -133,7 +133,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showToast("获取上传凭证失败");
             }
 
             @Override
@@ -495,6 +495,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
                                     } else {
                                         ToastUtils.showToast("上传失败");
                                         Log.e("qiniu", info.toString());
+                                        mProgressDialog.dismiss();
                                     }
                                 }
                             }, new UploadOptions(null, null, false, new UpProgressHandler() {
