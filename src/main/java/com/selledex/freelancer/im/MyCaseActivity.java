@@ -411,7 +411,7 @@ public class MyCaseActivity extends BaseActivity implements View.OnClickListener
                                         }
                                     }
                                 }
-                                ft.commit();
+                                ft.commitAllowingStateLoss();
                             }
                             // Reset so the next initCaseLayout starts on the first case and shows
                             // "(1/n)"; resetHeight(0) in initCaseLayout assumes this.

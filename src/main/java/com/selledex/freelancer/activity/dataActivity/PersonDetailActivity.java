@@ -704,7 +704,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                                         }
                                     }
                                 }
-                                ft.commit();
+                                ft.commitAllowingStateLoss();
                             }
 
                             // Zeroed here because onNewIntent rebuilds the case pager starting
