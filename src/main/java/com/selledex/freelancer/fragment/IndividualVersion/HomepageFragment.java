@@ -151,10 +151,12 @@ public class HomepageFragment extends Fragment implements HomepageView, BGABanne
 
         // Maps each category's job name to its picture URL. The list rows use this map to pick an
         // image by job type.
-        if( this.homepageTopData.getResult().getJobCategories() != null ){
+        if( this.homepageTopData.getResult() != null && this.homepageTopData.getResult().getJobCategories() != null ){
             for (int i=0;i<this.homepageTopData.getResult().getJobCategories().size();i++)
                 picType.put( this.homepageTopData.getResult().getJobCategories().get( i ).getJobName(),this.homepageTopData.getResult().getJobCategories().get( i ).getJobCategoryUrl() );
         }
+        if( mLRecyclerViewAdapter != null )
+            mLRecyclerViewAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -213,7 +215,7 @@ public class HomepageFragment extends Fragment implements HomepageView, BGABanne
         });
         // Banner data is set only when top data has arrived. The adapter fills each item with its
         // banner picture URL.
-        if (homepageTopData!=null){
+        if (homepageTopData!=null && homepageTopData.getResult()!=null){
             //加载数据
             banner.setData(R.layout.item_homepage_banner_image, this.homepageTopData.getResult().getBanners(),null);
         }
@@ -532,7 +534,7 @@ public class HomepageFragment extends Fragment implements HomepageView, BGABanne
         @Override
         public int getItemCount() {
             // With no categories, the navigation row shows nothing.
-            return mData.getResult().getJobCategories() != null ? mData.getResult().getJobCategories().size() : 0;
+            return mData.getResult() != null && mData.getResult().getJobCategories() != null ? mData.getResult().getJobCategories().size() : 0;
         }
 
         public void setItemClickListener(MyItemClickListener listener){
