@@ -446,11 +446,16 @@ public class ReleaseJobActivity extends BaseActivity implements View.OnClickList
                                 ToastUtils.showToast("发布成功！");
                                 mProgressDialog.dismiss();
                                 // The local "update" broadcast lets listening screens refresh
-                                // before this one closes. The progress dialog is only dismissed
-                                // here on success.
+                                // before this one closes.
                                 Intent intent = new Intent("update");
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                                 finish();
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                mProgressDialog.dismiss();
                             }
                         });
                     }

@@ -478,6 +478,12 @@ public class ReleaseServiceActivity extends BaseActivity implements View.OnClick
                                 startActivity(intent1);
                                 finish();
                             }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                mProgressDialog.dismiss();
+                            }
                         });
                 break;
             }

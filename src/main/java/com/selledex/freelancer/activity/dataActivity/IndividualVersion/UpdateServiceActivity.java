@@ -564,6 +564,12 @@ public class UpdateServiceActivity extends BaseActivity implements View.OnClickL
                                     startActivity(intent1);
                                     finish();
                                 }
+
+                                @Override
+                                public void onError(Throwable e) {
+                                    super.onError(e);
+                                    mProgressDialog.dismiss();
+                                }
                             });
                 }
                 break;
