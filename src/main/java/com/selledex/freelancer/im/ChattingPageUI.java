@@ -31,10 +31,12 @@ import com.selledex.freelancer.activity.dataActivity.EnterpriseVersion.SendJobAc
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.ReleaseServiceActivity;
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.SendServiceActivity;
 import com.selledex.freelancer.activity.settingsActivity.ConversationSettingsActivity;
+import com.selledex.freelancer.base.FreeLancerApplication;
 import com.selledex.freelancer.bean.JobInfo;
 import com.selledex.freelancer.database.DBHelper;
 import com.selledex.freelancer.database.IMUser;
 import com.selledex.freelancer.network.Values;
+import com.selledex.freelancer.utils.UserInfoUtils;
 
 /**
  * Customizes the IM kit's chat screen. The title bar depends on the peer's role, and the message
@@ -127,8 +129,10 @@ public class ChattingPageUI extends IMChattingPageUI {
                 MobclickAgent.onEvent(context, "zyp_1_1_cattlepeoplechat_exchangenumber");
                 MobclickAgent.onEvent(context, "zyp_1_1_bosschat_exchangenumber");
                 // Sending the phone number requires both an avatar and a name in the current
-                // profile. Values.userInfo and its result must already be loaded when this is
-                // tapped.
+                // profile, reloaded from storage when the process was restored on this screen.
+                if (Values.userInfo == null) {
+                    Values.userInfo = UserInfoUtils.getUserInfo(FreeLancerApplication.getContext());
+                }
                 if (TextUtils.isEmpty(Values.userInfo.getResult().getAvatar())
                         || TextUtils.isEmpty(Values.userInfo.getResult().getName())) {
                     final NormalDialog dialog = new NormalDialog(context);
