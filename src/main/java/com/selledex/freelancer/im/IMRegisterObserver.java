@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.alibaba.mobileim.channel.event.IWxCallback;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.selledex.freelancer.activity.loginActivity.PassLoginActivity;
 import com.selledex.freelancer.base.FreeLancerApplication;
 import com.selledex.freelancer.bean.Result;
@@ -77,7 +78,7 @@ public abstract class IMRegisterObserver<T> implements Observer<T> {
                             break;
                     }
                 }
-            } catch (IOException e1) {
+            } catch (IOException | JsonParseException e1) {
                 e1.printStackTrace();
                 ToastUtils.showToast("与服务器通信失败!");
             }
