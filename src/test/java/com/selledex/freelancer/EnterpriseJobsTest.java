@@ -1,6 +1,7 @@
 package com.selledex.freelancer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +77,24 @@ public class EnterpriseJobsTest extends AppTestBase {
         waitForText(detail, "1周以内");
         assertNotNull(findText(detail.getWindow().getDecorView(), "杭州"));
         assertNotNull(findText(detail.getWindow().getDecorView(), "1、Write the API\n"));
+    }
+
+    @Test
+    public void aRowErasedDownToItsNumberIsEmptyOnSave() {
+        ReleaseJobActivity release = openRelease(start(MainActivity.class, signInAs("0")));
+        click(release, R.id.release_job_content_layout);
+        JobContentActivity content = start(JobContentActivity.class, nextStarted(release));
+        layout(content);
+        EditText first = content.findViewById(R.id.item_job_content_edittext);
+        first.setText("1、Stale");
+        click(content, R.id.item_job_content_add);
+        layout(content);
+        RecyclerView rows = content.findViewById(R.id.job_content_recyclerview);
+        ((EditText) rows.getChildAt(1).findViewById(R.id.item_job_content_edittext)).setText("2、Second");
+        first.setText("1、");
+        click(content, R.id.job_content_save);
+        assertEquals("内容不能为空哦~", ShadowToast.getTextOfLatestToast());
+        assertFalse(content.isFinishing());
     }
 
     @Test

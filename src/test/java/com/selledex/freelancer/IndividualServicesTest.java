@@ -66,6 +66,7 @@ public class IndividualServicesTest extends AppTestBase {
         MainActivity main = myServices();
         click(main, R.id.no_data_release_job_button);
         ReleaseServiceActivity release = start(ReleaseServiceActivity.class, nextStarted(main));
+        click(release, R.id.release_service_preview);
         choose(release);
         publishRefused(release, "您的服务价格还没有选择");
         click(release, R.id.release_service_price_layout);
@@ -73,6 +74,20 @@ public class IndividualServicesTest extends AppTestBase {
         publishRefused(release, "您的服务服务名称还没有填写");
         title(release, "网站设计");
         publishRefused(release, "您至少要填写一条服务详情哦");
+        click(release, R.id.release_service_case_layout);
+        ServiceCaseActivity edit = start(ServiceCaseActivity.class, shadowOf(release).getNextStartedActivity());
+        type(edit, R.id.service_case_top_title, "商城小程序");
+        RecyclerView rows = edit.findViewById(R.id.service_case_recyclerview);
+        ((TextView) row(rows, 3).findViewById(R.id.item_service_case_detail_edittext)).setText("1、下单与支付");
+        row(rows, 3).findViewById(R.id.item_service_case_detail_add).performClick();
+        TextView added = row(rows, 4).findViewById(R.id.item_service_case_detail_edittext);
+        assertEquals("2、", added.getText().toString());
+        added.setText("2、上线");
+        ((TextView) row(rows, 3).findViewById(R.id.item_service_case_detail_edittext)).setText("1、");
+        lastRow(rows);
+        click(edit, R.id.footer_service_case_detail_save);
+        assertEquals(edit.getString(R.string.tip_empty_job_content), ShadowToast.getTextOfLatestToast());
+        assertFalse(edit.isFinishing());
         click(release, R.id.release_service_detail_layout);
         ServiceDetailActivity detail = start(ServiceDetailActivity.class, shadowOf(release).getNextStartedActivity());
         click(detail, R.id.service_detail_save);

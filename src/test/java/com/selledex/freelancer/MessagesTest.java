@@ -33,12 +33,14 @@ import com.selledex.freelancer.activity.dataActivity.UploadImageActivity;
 import com.selledex.freelancer.activity.main.MainActivity;
 import com.selledex.freelancer.activity.settingsActivity.ConversationSettingsActivity;
 import com.selledex.freelancer.activity.settingsActivity.SettingsActivity;
+import com.selledex.freelancer.bean.PersonInfoData;
 import com.selledex.freelancer.database.DBHelper;
 import com.selledex.freelancer.im.IMLoginHelper;
 import com.selledex.freelancer.im.IMPositionDetailActivity;
 import com.selledex.freelancer.im.IMUtils;
 import com.selledex.freelancer.im.MyCaseActivity;
 import com.selledex.freelancer.network.NetWorks;
+import com.selledex.freelancer.network.NextObserver;
 import com.selledex.freelancer.network.Values;
 
 import java.io.File;
@@ -197,6 +199,29 @@ public class MessagesTest extends AppTestBase {
         card.performClick();
         MyCaseActivity service = next(chatOfBoss, MyCaseActivity.class);
         assertEquals("品牌设计", ((TextView) service.findViewById(R.id.person_detail_service_title)).getText().toString());
+    }
+
+    /** The messages list looks up its contacts' profiles one after another (IMUtils.putNameAndAvatarToDB). */
+    @Test
+    public void backToBackProfileLookupsEachAnswerTheirOwnUser() {
+        String[] ids = new String[3];
+        for (int i = 0; i < ids.length; i++) {
+            signInAs("0");
+            ids[i] = Values.userInfo.getResult().getID();
+        }
+        signInAs("1");
+        String[] got = new String[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            int at = i;
+            NetWorks.getUserInfo(ids[i], new NextObserver<PersonInfoData>() {
+                @Override
+                public void onNext(PersonInfoData data) {
+                    got[at] = data.getResult().getBaseInfo().getID();
+                }
+            });
+        }
+        waitFor(() -> !Arrays.asList(got).contains(null));
+        assertEquals(Arrays.asList(ids), Arrays.asList(got));
     }
 
     /** A picture on this device. */

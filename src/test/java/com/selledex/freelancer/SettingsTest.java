@@ -9,13 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackActivity;
 import com.selledex.freelancer.activity.ImageDetail.ImageDetailActivity;
+import com.selledex.freelancer.activity.ImageDetail.ImageDetailFragment;
 import com.selledex.freelancer.activity.dataActivity.PersonDetailActivity;
 import com.selledex.freelancer.activity.dataActivity.ShareActivity;
 import com.selledex.freelancer.activity.dataActivity.UploadImageActivity;
@@ -135,5 +138,25 @@ public class SettingsTest extends AppTestBase {
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("3/3", indicator.getText().toString());
+
+        // a two-finger pinch (the second finger moves away) is no tap; a tap closes the viewer
+        ImageDetailFragment.ZoomImageView image = ((ImageDetailFragment) ((FragmentStatePagerAdapter) pager.getAdapter())
+                .instantiateItem(pager, 2)).getmImage();
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        int[] pinch = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | second, MotionEvent.ACTION_MOVE,
+                MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | second, MotionEvent.ACTION_UP};
+        for (int i = 0; i < pinch.length; i++) {
+            at[1].x = 100 * (i + 2);
+            image.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, pinch[i], i == 0 || i == 5 ? 1 : 2, new int[] {0, 1}, at,
+                    0, 1, 1, 0, 0, 0, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(image.getScaleX() > 1);
+        assertFalse(viewer.isFinishing());
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        image.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(viewer.isFinishing());
     }
 }
