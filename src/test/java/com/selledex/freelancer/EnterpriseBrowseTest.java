@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10-J11: the enterprise browses the services individuals published, opens and collects them. */
+/** The enterprise browses the services individuals published, opens and collects them. */
 public class EnterpriseBrowseTest extends AppTestBase {
 
     /** A new individual publishes services with these titles (skill 设计, two pictures, one case). */
@@ -167,7 +167,7 @@ public class EnterpriseBrowseTest extends AppTestBase {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-    /** J11: the collected service is listed, opens its detail, and is removed on the delete screen. */
+    /** The collected service is listed, opens its detail, and is removed on the delete screen. */
     @Test
     public void collectionsListAndDelete() {
         publish("包装设计");

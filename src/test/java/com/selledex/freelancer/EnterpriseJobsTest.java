@@ -44,7 +44,7 @@ public class EnterpriseJobsTest extends AppTestBase {
         findText(release.findViewById(android.R.id.content), "确定").performClick();
         assertEquals("300元", text(release, R.id.release_job_price));
         submit(release, "您的任务名称还没有填写");
-        title(release, "Backend API J12");
+        title(release, "Backend API");
         submit(release, "您至少要填写一条任务内容");
         click(release, R.id.release_job_duration_layout);
         pick(release, 1);
@@ -66,7 +66,7 @@ public class EnterpriseJobsTest extends AppTestBase {
         assertTrue(release.isFinishing());
 
         // the tab reloads on the release screen's broadcast; the row opens the job's details
-        View row = waitForText(main, "Backend API J12");
+        View row = waitForText(main, "Backend API");
         assertNotNull(findText(row.getRootView(), "1周以内"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.manage_job_delete).getVisibility());
         while (!(row.getParent() instanceof RecyclerView)) {
@@ -100,27 +100,27 @@ public class EnterpriseJobsTest extends AppTestBase {
     @Test
     public void editFromTheRowKeepsTheCycle() {
         MainActivity main = start(MainActivity.class, signInAs("0"));
-        publish(main, "Old title J12");
+        publish(main, "Old title");
         click(main, R.id.item_manage_job_edit);
         ReleaseJobActivity edit = start(ReleaseJobActivity.class, nextStarted(main));
         assertEquals("1周以内", text(edit, R.id.release_job_duration));
-        assertEquals("Old title J12", text(edit, R.id.release_job_title));
-        title(edit, "New title J12");
+        assertEquals("Old title", text(edit, R.id.release_job_title));
+        title(edit, "New title");
         submit(edit, "发布成功！");
         // the row is reloaded from the server
-        View row = waitForText(main, "New title J12");
+        View row = waitForText(main, "New title");
         assertNotNull(findText(row.getRootView(), "1周以内"));
-        assertNull(findText(row.getRootView(), "Old title J12"));
+        assertNull(findText(row.getRootView(), "Old title"));
     }
 
     @Test
     public void deleteChosenJobLeavesTheNoDataRow() {
         MainActivity main = start(MainActivity.class, signInAs("0"));
-        publish(main, "Doomed J12");
+        publish(main, "Doomed");
         click(main, R.id.manage_job_delete);
         Intent deleteIntent = nextStarted(main);
         DeleteJobActivity delete = start(DeleteJobActivity.class, deleteIntent);
-        waitForText(delete, "Doomed J12");
+        waitForText(delete, "Doomed");
         assertTrue(!delete.findViewById(R.id.delete_collection_button).isEnabled());
         click(delete, R.id.item_manage_job_checkbox);
         submit(delete, R.id.delete_collection_button, "删除成功");

@@ -36,7 +36,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: the enterprise's "me" tab and its profile editor. */
+/** The enterprise's "me" tab and its profile editor. */
 public class EnterpriseProfileTest extends AppTestBase {
 
     private static void assertOpens(Activity from, int id, Class<?> screen) {

@@ -39,17 +39,17 @@ public class IndividualJobsTest extends AppTestBase {
 
     @Test
     public void jobListShowsPublishedJobsRefreshesAndLoadsToTheEnd() {
-        publish("J6-1", "J6-2", "J6-3", "J6-4", "J6-5", "J6-6");
+        publish("Task-1", "Task-2", "Task-3", "Task-4", "Task-5", "Task-6");
         MainActivity main = start(MainActivity.class, signInAs("1"));
         RecyclerView list = main.findViewById(R.id.homepage_recyclerview);
         waitFor(() -> list.getAdapter() != null);
-        assertEquals(Arrays.asList("J6-6", "J6-5", "J6-4", "J6-3", "J6-2"), rows(list, R.id.item_pp_position_name));
+        assertEquals(Arrays.asList("Task-6", "Task-5", "Task-4", "Task-3", "Task-2"), rows(list, R.id.item_pp_position_name));
         BGABanner banner = main.findViewById(R.id.homepage_banner);
         waitFor(() -> banner.getItemCount() == 3);
 
-        publish("J6-7");
+        publish("Task-7");
         pull(list);
-        waitFor(() -> rows(list, R.id.item_pp_position_name).get(0).equals("J6-7"));
+        waitFor(() -> rows(list, R.id.item_pp_position_name).get(0).equals("Task-7"));
         assertEquals(5, rows(list, R.id.item_pp_position_name).size());
 
         for (int pages = 0; RecyclerViewStateUtils.getFooterViewState(list) != LoadingFooter.State.TheEnd; pages++) {
@@ -59,12 +59,12 @@ public class IndividualJobsTest extends AppTestBase {
                     || RecyclerViewStateUtils.getFooterViewState(list) == LoadingFooter.State.TheEnd);
         }
         List<String> all = rows(list, R.id.item_pp_position_name);
-        assertEquals(Arrays.asList("J6-7", "J6-6", "J6-5", "J6-4", "J6-3", "J6-2", "J6-1"), all.subList(0, 7));
+        assertEquals(Arrays.asList("Task-7", "Task-6", "Task-5", "Task-4", "Task-3", "Task-2", "Task-1"), all.subList(0, 7));
     }
 
     @Test
     public void categoryFilterShowsItsJobsOrTheNoDataView() {
-        publish("J6-design");
+        publish("Task-design");
         MainActivity main = start(MainActivity.class, signInAs("1"));
         RecyclerView list = main.findViewById(R.id.homepage_recyclerview);
         waitFor(() -> list.getAdapter() != null);
@@ -73,13 +73,13 @@ public class IndividualJobsTest extends AppTestBase {
         navigation.findViewHolderForAdapterPosition(2).itemView.performClick();
         waitFor(() -> rows(list, R.id.item_pp_position_name).equals(Arrays.asList("暂无数据，下拉刷新试试")));
         navigation.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitFor(() -> rows(list, R.id.item_pp_position_name).get(0).equals("J6-design"));
+        waitFor(() -> rows(list, R.id.item_pp_position_name).get(0).equals("Task-design"));
         assertEquals(Collections.singleton("设计"), new HashSet<>(rows(list, R.id.item_pp_category)));
     }
 
     @Test
     public void taskDetailShowsTheJobOtherTasksCollectsAndShares() {
-        publish("J6-a", "J6-b");
+        publish("Task-a", "Task-b");
         MainActivity main = start(MainActivity.class, signInAs("1"));
         RecyclerView list = main.findViewById(R.id.homepage_recyclerview);
         waitFor(() -> list.getAdapter() != null);
@@ -89,15 +89,15 @@ public class IndividualJobsTest extends AppTestBase {
         RecyclerView detail = task.findViewById(R.id.position_detail_recyclerview);
         waitFor(() -> detail.getAdapter() != null);
         View header = row(detail, 0);
-        assertEquals("J6-b", text(header, R.id.position_detail_title));
-        assertEquals("做J6-b", text(header, R.id.position_detail_content));
+        assertEquals("Task-b", text(header, R.id.position_detail_title));
+        assertEquals("做Task-b", text(header, R.id.position_detail_content));
         assertEquals("设计", text(header, R.id.position_detail_type));
-        assertEquals("J6-a", text(row(detail, 2), R.id.item_task_detail_title));
+        assertEquals("Task-a", text(row(detail, 2), R.id.item_task_detail_title));
 
         click(task, R.id.position_detail_collect);
         waitFor(() -> "已收藏".equals(text(task.getWindow().getDecorView(), R.id.position_detail_collect)));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("J6-b"), collected());
+        assertEquals(Arrays.asList("Task-b"), collected());
         click(task, R.id.position_detail_collect);
         waitFor(() -> "收藏".equals(text(task.getWindow().getDecorView(), R.id.position_detail_collect)));
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
@@ -106,8 +106,8 @@ public class IndividualJobsTest extends AppTestBase {
         row(detail, 2).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         controller.newIntent(nextStarted(task));
-        waitFor(() -> "J6-b".equals(text(row(detail, 2), R.id.item_task_detail_title)));
-        assertEquals("J6-a", text(row(detail, 0), R.id.position_detail_title));
+        waitFor(() -> "Task-b".equals(text(row(detail, 2), R.id.item_task_detail_title)));
+        assertEquals("Task-a", text(row(detail, 0), R.id.position_detail_title));
 
         click(task, R.id.position_detail_share);
         Intent share = nextStarted(task);
@@ -117,7 +117,7 @@ public class IndividualJobsTest extends AppTestBase {
 
     @Test
     public void collectedJobsListOpenAndDelete() {
-        publish("J6-c1", "J6-c2");
+        publish("Task-c1", "Task-c2");
         MainActivity main = start(MainActivity.class, signInAs("1"));
         RecyclerView list = main.findViewById(R.id.homepage_recyclerview);
         waitFor(() -> list.getAdapter() != null);
@@ -134,13 +134,13 @@ public class IndividualJobsTest extends AppTestBase {
         PositionCollectionActivity collections = start(PositionCollectionActivity.class, nextStarted(main));
         RecyclerView collected = collections.findViewById(R.id.my_collection_recyclerview);
         waitFor(() -> collected.getAdapter() != null);
-        assertEquals(Arrays.asList("J6-c1", "J6-c2"), rows(collected, R.id.item_collection_person_title));
+        assertEquals(Arrays.asList("Task-c1", "Task-c2"), rows(collected, R.id.item_collection_person_title));
 
         collected.findViewHolderForAdapterPosition(1).itemView.performClick();
         TaskDetailActivity task = start(TaskDetailActivity.class, nextStarted(collections));
         RecyclerView detail = task.findViewById(R.id.position_detail_recyclerview);
         waitFor(() -> detail.getAdapter() != null);
-        assertEquals("J6-c2", text(row(detail, 0), R.id.position_detail_title));
+        assertEquals("Task-c2", text(row(detail, 0), R.id.position_detail_title));
 
         click(collections, R.id.my_collection_delete);
         ShadowActivity.IntentForResult asked = shadowOf(collections).getNextStartedActivityForResult();
@@ -151,8 +151,8 @@ public class IndividualJobsTest extends AppTestBase {
         waitFor(delete::isFinishing);
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
         shadowOf(collections).receiveResult(asked.intent, shadowOf(delete).getResultCode(), shadowOf(delete).getResultIntent());
-        assertEquals(Arrays.asList("J6-c2"), rows(collected, R.id.item_collection_person_title));
-        assertEquals(Arrays.asList("J6-c2"), collected());
+        assertEquals(Arrays.asList("Task-c2"), rows(collected, R.id.item_collection_person_title));
+        assertEquals(Arrays.asList("Task-c2"), collected());
     }
 
     /** The collected jobs that a new PositionCollectionActivity shows (from the server). */

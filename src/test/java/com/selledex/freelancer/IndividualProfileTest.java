@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9: the individual's profile from the "me" tab, the avatar, advantages, services and work experience. */
+/** The individual's profile from the "me" tab, the avatar, advantages, services and work experience. */
 public class IndividualProfileTest extends AppTestBase {
 
     @Test
