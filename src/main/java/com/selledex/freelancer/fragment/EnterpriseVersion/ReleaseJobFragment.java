@@ -1,5 +1,6 @@
 package com.selledex.freelancer.fragment.EnterpriseVersion;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -286,9 +287,9 @@ public class ReleaseJobFragment extends Fragment implements View.OnClickListener
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; 200 is also accepted. Every branch below expects data and its
+        // Activity.RESULT_OK and 200 are accepted. Every branch below expects data and its
         // extras to be present.
-        if (resultCode == 200 || resultCode == -1) {
+        if (resultCode == 200 || resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case RESULT_JOB_DETAIL:                                                 // 任务详情
                     // The keys "title" and "detail" are what the details screen returns. The label

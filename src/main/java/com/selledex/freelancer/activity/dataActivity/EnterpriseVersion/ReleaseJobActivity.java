@@ -467,9 +467,9 @@ public class ReleaseJobActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Accepts either 200 or -1, the value of Activity.RESULT_OK. Any other result, such as a
-        // cancel, leaves the fields unchanged. On these codes, data must be non-null.
-        if (resultCode == 200 || resultCode == -1) {
+        // Accepts either 200 or RESULT_OK. Any other result, such as a cancel, leaves the fields
+        // unchanged. On these codes, data must be non-null.
+        if (resultCode == 200 || resultCode == RESULT_OK) {
             switch (requestCode) {
                 case RESULT_JOB_CITY:
                     // SelectCityActivityNew must return the chosen place under the "city" extra.

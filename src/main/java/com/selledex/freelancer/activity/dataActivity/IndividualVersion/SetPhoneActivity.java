@@ -232,8 +232,8 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
                     // Updates the cached user info so other screens see the new number.
                     Values.userInfo.getResult().setPhone(newPhone);
                 }
-                // -1 is Activity.RESULT_OK. The caller finds the new number in the "phone" extra.
-                SetPhoneActivity.this.setResult(-1, intent);
+                // The caller finds the new number in the "phone" extra.
+                SetPhoneActivity.this.setResult(RESULT_OK, intent);
                 SetPhoneActivity.this.finish();
             }
         });
