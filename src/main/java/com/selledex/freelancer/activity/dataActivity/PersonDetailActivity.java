@@ -856,7 +856,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                 // "update" broadcast handled in mUpdateReceiver.
                 if (Values.jobList.getResult() == null || Values.jobList.getResult().size() == 0) {
                     final NormalDialog dialog = new NormalDialog(this);
-                    dialog.style(1)
+                    dialog.style(NormalDialog.STYLE_TWO)
                             .title(getString(R.string.tips))
                             .titleTextColor(Color.parseColor("#231815"))
                             .titleTextSize(16f)

@@ -316,7 +316,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                 if (Values.jobList.getResult() == null || Values.jobList.getResult().size() == 0) {
                     // 提示没有工作列表
                     final NormalDialog dialog = new NormalDialog(PersonDetailActivity.this);
-                    dialog.style(1)
+                    dialog.style(NormalDialog.STYLE_TWO)
                             .title(getString(R.string.tips))
                             .titleTextColor(Color.parseColor("#231815"))
                             .titleTextSize(16)

@@ -388,7 +388,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
                 // callbacks keep current.
                 if (TextUtils.isEmpty(Values.userInfo.getResult().getWeiChatIdentify())) {
                     final NormalDialog dialog = new NormalDialog(this);
-                    dialog.style(1)
+                    dialog.style(NormalDialog.STYLE_TWO)
                             .title(getString(R.string.tips))
                             .titleTextColor(Color.parseColor("#231815"))
                             .titleTextSize(16)
@@ -516,7 +516,7 @@ public class EditDataActivity extends BaseActivity implements View.OnClickListen
             finish();
         } else {
             final NormalDialog dialog = new NormalDialog(this);
-            dialog.style(1)
+            dialog.style(NormalDialog.STYLE_TWO)
                     .title(getString(R.string.tips))
                     .titleTextColor(Color.parseColor("#231815"))
                     .titleTextSize(16)

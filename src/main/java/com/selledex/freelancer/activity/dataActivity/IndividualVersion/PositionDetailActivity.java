@@ -328,7 +328,7 @@ public class PositionDetailActivity extends BaseActivity implements View.OnClick
           /** 个人资料未完善，提示去填写 */
           final NormalDialog dialog = new NormalDialog(this);
           dialog
-              .style(1)
+              .style(NormalDialog.STYLE_TWO)
               .title(getString(R.string.tips))
               .titleTextColor(Color.parseColor("#231815"))
               .titleTextSize(16)

@@ -595,7 +595,7 @@ public class ReleaseServiceActivity extends BaseActivity implements View.OnClick
         } else {
             //提示是否退出dialog
             final NormalDialog dialog = new NormalDialog(this);
-            dialog.style(1)
+            dialog.style(NormalDialog.STYLE_TWO)
                     .title(getString(R.string.tips))
                     .titleTextColor(Color.parseColor("#231815"))
                     .titleTextSize(16.0f)

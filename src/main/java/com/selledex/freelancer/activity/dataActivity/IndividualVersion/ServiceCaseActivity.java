@@ -650,8 +650,8 @@ public class ServiceCaseActivity extends BaseActivity implements View.OnClickLis
 
     private void openPhotoAlbum(int num) {
         FunctionConfig config = new FunctionConfig();
-        config.setType(1);
-        config.setSelectMode(1);
+        config.setType(FunctionConfig.TYPE_IMAGE);
+        config.setSelectMode(FunctionConfig.MODE_MULTIPLE);
 
         config.setShowCamera(true);
         config.setEnablePreview(true);

@@ -418,8 +418,8 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
 
     private void openPhotoAlbum(int num) {
         FunctionConfig config = new FunctionConfig();
-        config.setType(1);
-        config.setSelectMode(1);
+        config.setType(FunctionConfig.TYPE_IMAGE);
+        config.setSelectMode(FunctionConfig.MODE_MULTIPLE);
         config.setShowCamera(true);
         config.setEnablePreview(true);
         config.setCompress(true);
@@ -578,7 +578,7 @@ public class ServiceDetailActivity extends BaseActivity implements View.OnClickL
             finish();
         } else {
             final NormalDialog dialog = new NormalDialog(this);
-            dialog.style(1)
+            dialog.style(NormalDialog.STYLE_TWO)
                     .title(getString(R.string.tips))
                     .titleTextColor(Color.parseColor("#231815"))
                     .titleTextSize(16)

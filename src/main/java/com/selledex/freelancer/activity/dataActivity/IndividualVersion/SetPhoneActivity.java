@@ -130,7 +130,7 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
                         // Confirmation dialog. The first button only closes it, and the second
                         // binds and then closes it.
                         final NormalDialog dialog = new NormalDialog(this);
-                        dialog.style(1)
+                        dialog.style(NormalDialog.STYLE_TWO)
                                 .title(getString(R.string.tips))
                                 .titleTextColor(Color.parseColor("#231815"))
                                 .titleTextSize(16)

@@ -290,7 +290,7 @@ public class TaskDetailActivity extends BaseActivity implements View.OnClickList
                     // the dialog offers to go and release one.
                     if (Values.myService.getResult() == null || Values.myService.getResult() == null || Values.myService.getResult().size() == 0) {
                         final NormalDialog dialog = new NormalDialog(this);
-                        dialog.style(1)
+                        dialog.style(NormalDialog.STYLE_TWO)
                                 .title(getString(R.string.tips))
                                 .titleTextColor(Color.parseColor("#231815"))
                                 .titleTextSize(16)

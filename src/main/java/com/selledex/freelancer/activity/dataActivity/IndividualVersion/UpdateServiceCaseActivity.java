@@ -885,8 +885,8 @@ public class UpdateServiceCaseActivity extends BaseActivity implements View.OnCl
      */
     private void openPhotoAlbum(int num) {
         FunctionConfig config = new FunctionConfig();
-        config.setType(1);
-        config.setSelectMode(1);
+        config.setType(FunctionConfig.TYPE_IMAGE);
+        config.setSelectMode(FunctionConfig.MODE_MULTIPLE);
         config.setShowCamera(true);
         config.setEnablePreview(true);
         config.setCompress(true);
