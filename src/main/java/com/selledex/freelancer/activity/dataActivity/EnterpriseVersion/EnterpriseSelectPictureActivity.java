@@ -136,7 +136,7 @@ public class EnterpriseSelectPictureActivity extends BaseActivity implements Vie
 
                 // Runtime camera permission applies only from API 23. Below that the camera opens
                 // directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
                             Manifest.permission.CAMERA);
                     if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {

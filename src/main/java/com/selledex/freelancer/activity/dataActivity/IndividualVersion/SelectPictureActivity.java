@@ -170,7 +170,7 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
         MobclickAgent.onEvent(this, "zyp_1_1_editdata_takingpictures");
         // From API 23 the camera permission must be granted at runtime. Request code 222 is
         // matched in onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
           int hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
           if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 222);
