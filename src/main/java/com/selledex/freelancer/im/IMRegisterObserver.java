@@ -9,6 +9,7 @@ import com.google.gson.JsonParseException;
 import com.selledex.freelancer.activity.loginActivity.PassLoginActivity;
 import com.selledex.freelancer.base.FreeLancerApplication;
 import com.selledex.freelancer.bean.Result;
+import com.selledex.freelancer.config.Constant;
 import com.selledex.freelancer.network.Values;
 import com.selledex.freelancer.utils.MD5Utils;
 import com.selledex.freelancer.utils.ToastUtils;
@@ -37,7 +38,7 @@ public abstract class IMRegisterObserver<T> implements Observer<T> {
                 if (result != null) {
 
                     switch (result.getCode()) {
-                        case "1":
+                        case Constant.ERROR_CODE_1:
                             //用户已注册
 
                             String imID = Values.userInfo.getResult().getImID();
@@ -64,7 +65,7 @@ public abstract class IMRegisterObserver<T> implements Observer<T> {
                                 }
                             });
                             break;
-                        case "3":
+                        case Constant.ERROR_CODE_3:
                             //登录失效 -- 重新登录
                             ToastUtils.showToast("登录状态已失效,请重新登录!");
 

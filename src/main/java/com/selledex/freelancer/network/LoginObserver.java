@@ -2,6 +2,7 @@ package com.selledex.freelancer.network;
 
 import com.google.gson.Gson;
 import com.selledex.freelancer.bean.Result;
+import com.selledex.freelancer.config.Constant;
 import com.selledex.freelancer.utils.ToastUtils;
 
 import retrofit2.adapter.rxjava.HttpException;
@@ -19,7 +20,7 @@ public abstract class LoginObserver<T> implements Observer<T> {
                 Gson gson = new Gson();
                 Result result = gson.fromJson(errorBody, Result.class);
                 switch (result.getCode()) {
-                    case "1":
+                    case Constant.ERROR_CODE_1:
                         ToastUtils.showToast(result.getResult());
                         break;
                     default:

@@ -347,7 +347,7 @@ public class NetWorks extends RetrofitUtils {
     public static void upLoadAppInfo(Observer<Result> observer) {
         mParameters = new HashMap<>();
         mParameters.put("deviceversion", Values.SDK_VERSION);
-        mParameters.put("platform", "Android");
+        mParameters.put("platform", Values.PLATFORM);
         mParameters.put("deviceuuid", Values.DEVICE_UUID);
         mParameters.put("appversion", Values.API_VERSION);
         setSubscribe(service.UpLoadAppInfo(mParameters), observer);

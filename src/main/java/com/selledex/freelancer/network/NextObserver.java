@@ -8,6 +8,7 @@ import com.google.gson.JsonParseException;
 import com.selledex.freelancer.activity.loginActivity.PhoneLoginActivity;
 import com.selledex.freelancer.base.FreeLancerApplication;
 import com.selledex.freelancer.bean.Result;
+import com.selledex.freelancer.config.Constant;
 import com.selledex.freelancer.utils.ToastUtils;
 
 import java.io.IOException;
@@ -30,10 +31,10 @@ public abstract class NextObserver<T> implements Observer<T> {
                 Result result = gson.fromJson(errorBody, Result.class);
                 if (result != null) {
                     switch (result.getCode()) {
-                        case "1":
+                        case Constant.ERROR_CODE_1:
                             ToastUtils.showToast(result.getResult());
                             break;
-                        case "3":
+                        case Constant.ERROR_CODE_3:
                             Context context = FreeLancerApplication.getContext();
                             Intent intent = new Intent().setClass(context, PhoneLoginActivity.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

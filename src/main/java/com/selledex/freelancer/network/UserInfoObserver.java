@@ -8,6 +8,7 @@ import com.google.gson.JsonParseException;
 import com.selledex.freelancer.activity.loginActivity.PassLoginActivity;
 import com.selledex.freelancer.base.FreeLancerApplication;
 import com.selledex.freelancer.bean.Result;
+import com.selledex.freelancer.config.Constant;
 import com.selledex.freelancer.utils.ToastUtils;
 
 import java.io.IOException;
@@ -35,10 +36,10 @@ public abstract class UserInfoObserver<T> implements Observer<T> {
                     return;
                 }
                 switch (result.getCode()) {
-                    case "1":
+                    case Constant.ERROR_CODE_1:
                         ToastUtils.showToast(result.getResult());
                         break;
-                    case "3":
+                    case Constant.ERROR_CODE_3:
                         Context context = FreeLancerApplication.getContext();
                         Intent intent = new Intent().setClass(context, PassLoginActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -22,6 +22,7 @@ import com.selledex.freelancer.activity.loginActivity.PhoneLoginActivity;
 import com.selledex.freelancer.base.BaseActivity;
 import com.selledex.freelancer.base.FreeLancerApplication;
 import com.selledex.freelancer.bean.Result;
+import com.selledex.freelancer.config.Constant;
 import com.selledex.freelancer.network.NetWorks;
 import com.selledex.freelancer.network.NextObserver;
 import com.selledex.freelancer.network.Values;
@@ -195,11 +196,11 @@ public class SetPhoneActivity extends BaseActivity implements View.OnClickListen
                             }
                             switch (result.getCode()){
                                 // Code "1" shows the server's own message text.
-                                case "1":
+                                case Constant.ERROR_CODE_1:
                                     ToastUtils.showToast(result.getResult());
                                     break;
                                 // Code "3" sends the user back to phone login.
-                                case "3":
+                                case Constant.ERROR_CODE_3:
                                     Intent intent = new Intent().setClass(FreeLancerApplication.getContext(), PhoneLoginActivity.class);
                                     // NEW_TASK is required when starting from the application
                                     // context. CLEAR_TASK drops the back stack, so the user cannot
