@@ -48,8 +48,7 @@ public class ConversationListUI extends IMConversationListUI {
     //聊天列表页面的标题栏
     @Override
     public View getCustomConversationListTitle(Fragment fragment, Context context, LayoutInflater inflater) {
-        RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.im_conversation_list_title, new RelativeLayout(context), false);
-        return layout;
+        return inflater.inflate(R.layout.im_conversation_list_title, new RelativeLayout(context), false);
     }
 
     @Override

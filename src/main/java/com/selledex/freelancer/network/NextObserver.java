@@ -22,7 +22,7 @@ public abstract class NextObserver<T> implements Observer<T> {
     public void onError(Throwable e) {
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
-            if (((HttpException) e).code() == 404) {
+            if (httpException.code() == 404) {
                 return;
             }
             try {

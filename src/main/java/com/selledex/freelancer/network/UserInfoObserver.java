@@ -22,7 +22,7 @@ public abstract class UserInfoObserver<T> implements Observer<T> {
     public void onError(Throwable e) {
         if (e instanceof HttpException) {
             HttpException httpException = (HttpException) e;
-            int code = ((HttpException) e).code();
+            int code = httpException.code();
             if (code == 400 || code == 404) {
                 ToastUtils.showToast("用户不存在");
                 return;

@@ -248,7 +248,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         }
 
         // extraDatas likewise defaults to false, which selects loading by "userId" in initData.
-        extraDatas = (boolean) getIntent().getExtras().getBoolean("extraDatas");
+        extraDatas = getIntent().getExtras().getBoolean("extraDatas");
 
         mBack.setOnClickListener(this);
         mShare.setOnClickListener(this);
@@ -266,7 +266,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         // fetched, and the layout is built inside the response.
         if (extraDatas) {
             mData = (ServiceCollection) getIntent().getSerializableExtra("person_detail");
-            experiences = (ArrayList<Experience>) mData.getServiceInfo().getProjectExperiences();
+            experiences = mData.getServiceInfo().getProjectExperiences();
 
             userId = mData.getUserinfo().getID();
             serviceId = mData.getServiceInfo().getID();
@@ -349,7 +349,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
 
             initLayout();
         } else {
-            userId = (String) getIntent().getExtras().getString("userId");
+            userId = getIntent().getExtras().getString("userId");
 
             NetWorks.getEmployeeInfo(userId, new NextObserver<EmployeeInfoResult>() {
                 @Override
@@ -390,7 +390,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
                         serviceId = result.getResult().getServiceinfos().get(0).getID();
                         serviceContentId = result.getResult().getServiceinfos().get(0).getServiceContent().getID();
 
-                        experiences = (ArrayList<Experience>) result.getResult().getServiceinfos().get(0).getProjectExperiences();
+                        experiences = result.getResult().getServiceinfos().get(0).getProjectExperiences();
 
                         groupType = result.getResult().getServiceinfos().get(0).getGroupType();
                         if ("0".equals(groupType)) {
@@ -739,7 +739,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         mOtherServiceSingleData = (JobInfo) intent.getSerializableExtra("other_service");
 
         if (mOtherServiceSingleData != null) {
-            experiences = (ArrayList<Experience>) mOtherServiceSingleData.getProjectExperiences();
+            experiences = mOtherServiceSingleData.getProjectExperiences();
 
             serviceId = mOtherServiceSingleData.getID();
             serviceContentId = mOtherServiceSingleData.getServiceContent().getID();

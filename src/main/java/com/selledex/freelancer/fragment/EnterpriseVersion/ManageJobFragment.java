@@ -29,7 +29,6 @@ import com.selledex.freelancer.activity.dataActivity.EnterpriseVersion.DeleteJob
 import com.selledex.freelancer.activity.dataActivity.EnterpriseVersion.ReleaseJobActivity;
 import com.selledex.freelancer.activity.dataActivity.EnterpriseVersion.TaskDetailActivity;
 import com.selledex.freelancer.bean.JobList;
-import com.selledex.freelancer.bean.ManageJob;
 import com.selledex.freelancer.network.NetWorks;
 import com.selledex.freelancer.network.NextObserver;
 import com.selledex.freelancer.network.Values;
@@ -248,12 +247,12 @@ public class ManageJobFragment extends Fragment implements View.OnClickListener 
 		public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 			// NoDataViewHolder needs no binding; its button is wired in its constructor.
 			if (holder instanceof ManageJobViewHolder) {
-				((ManageJobViewHolder) holder).type.setText(((ManageJob) mData.getResult().get(position)).getPostJob().getJobType());
-				((ManageJobViewHolder) holder).title.setText(((ManageJob) mData.getResult().get(position)).getPostJob().getJobContents().getTitle());
-				((ManageJobViewHolder) holder).price.setText(((ManageJob) mData.getResult().get(position)).getPostJob().getJobBudget());
-				((ManageJobViewHolder) holder).place.setText(((ManageJob) mData.getResult().get(position)).getPostJob().getJobPlace());
-				((ManageJobViewHolder) holder).exp.setText(((ManageJob) mData.getResult().get(position)).getPostJob().getJobExp());
-				((ManageJobViewHolder) holder).duration.setText(((ManageJob) mData.getResult().get(position)).getPostJob().getTaskCycle());
+				((ManageJobViewHolder) holder).type.setText(mData.getResult().get(position).getPostJob().getJobType());
+				((ManageJobViewHolder) holder).title.setText(mData.getResult().get(position).getPostJob().getJobContents().getTitle());
+				((ManageJobViewHolder) holder).price.setText(mData.getResult().get(position).getPostJob().getJobBudget());
+				((ManageJobViewHolder) holder).place.setText(mData.getResult().get(position).getPostJob().getJobPlace());
+				((ManageJobViewHolder) holder).exp.setText(mData.getResult().get(position).getPostJob().getJobExp());
+				((ManageJobViewHolder) holder).duration.setText(mData.getResult().get(position).getPostJob().getTaskCycle());
 				// Only the last job row gets a 5dp top and 10dp bottom margin. The new params copy
 				// the row's existing size.
 				if (position == mData.getResult().size() - 1) {

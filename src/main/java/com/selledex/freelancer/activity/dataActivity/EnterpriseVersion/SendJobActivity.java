@@ -24,7 +24,6 @@ import com.alibaba.mobileim.conversation.YWConversation;
 import com.selledex.freelancer.R;
 import com.selledex.freelancer.base.BaseActivity;
 import com.selledex.freelancer.bean.JobList;
-import com.selledex.freelancer.bean.ManageJob;
 import com.selledex.freelancer.im.ChattingPageOperation;
 import com.selledex.freelancer.im.IMLoginHelper;
 import com.selledex.freelancer.network.Values;
@@ -148,8 +147,8 @@ public class SendJobActivity extends BaseActivity implements View.OnClickListene
                     conversation = conversationService.getConversationCreater().createConversationIfNotExist(contact);
                 }
                 // selectedPosition cannot be -1 here, because the button is disabled whenever
-                // nothing is selected. The list element must be a ManageJob, or the cast throws.
-                ChattingPageOperation.sendJob(conversation, (ManageJob) mData.getResult().get(selectedPosition));
+                // nothing is selected.
+                ChattingPageOperation.sendJob(conversation, mData.getResult().get(selectedPosition));
                 finish();
                 break;
         }
