@@ -32,7 +32,6 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import rx.Observer;
@@ -93,8 +92,7 @@ public abstract class AppTestBase {
     }
 
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent);
-        return c.setup().get();
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The next screen the activity started, waiting for it. */
@@ -117,8 +115,7 @@ public abstract class AppTestBase {
         while (shadowOf(a).getNextStartedActivity() != null) {
         }
         ButtonUtils.isFastDoubleClick(0);
-        View v = a.findViewById(id);
-        v.performClick();
+        a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -155,7 +155,6 @@ public class ChattingPageOperation extends IMChattingPageOperateion {
         // Only subtype 66 carries the custom JSON body, so the cast below is limited to it.
         if (message.getSubType() == 66) {
             YWCustomMessageBody messageBody = (YWCustomMessageBody) message.getMessageBody();
-            String authorId = message.getAuthorId();
 
             // 原始的消息内容
             String originalContent = messageBody.getContent();
@@ -296,7 +295,6 @@ public class ChattingPageOperation extends IMChattingPageOperateion {
         // falls back to the super type.
         switch (message.getSubType()) {
             case 66:
-                String authorId = message.getAuthorUserId();
                 YWCustomMessageBody messageBody = (YWCustomMessageBody) message.getMessageBody();
                 // 原始的消息内容
                 String originalContent = messageBody.getContent();

@@ -68,8 +68,7 @@ public class ConversationListUI extends IMConversationListUI {
 
     @Override
     public View getCustomEmptyViewInConversationUI(Context context) {
-        View view = LayoutInflater.from(context).inflate(R.layout.view_no_data_conversation_list, null);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.view_no_data_conversation_list, null);
     }
 
     @Override

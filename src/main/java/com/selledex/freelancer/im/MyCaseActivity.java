@@ -494,8 +494,7 @@ public class MyCaseActivity extends BaseActivity implements View.OnClickListener
             // getItem runs only when the FragmentManager holds no fragment for this position, so
             // stale fragments from an earlier service must be removed before a new adapter is set
             // (see the other-service click handler).
-            RelativeCaseFragment fragment = RelativeCaseFragment.getInstance(experiences.get(position), position,mCaseViewPager);
-            return fragment;
+            return RelativeCaseFragment.getInstance(experiences.get(position), position,mCaseViewPager);
         }
 
         @Override
@@ -554,8 +553,7 @@ public class MyCaseActivity extends BaseActivity implements View.OnClickListener
         @Override
         public ServicePicsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_person_detail_service_img,parent,false);
-            ServicePicsViewHolder servicePicsViewHolder = new ServicePicsViewHolder(view,onItemClickListener );
-            return servicePicsViewHolder;
+            return new ServicePicsViewHolder(view,onItemClickListener );
         }
 
         @Override
@@ -619,8 +617,7 @@ public class MyCaseActivity extends BaseActivity implements View.OnClickListener
         @Override
         public OtherServiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_person_detail_other_service, parent, false);
-            OtherServiceViewHolder otherServiceViewHolder = new OtherServiceViewHolder(view, onItemClickListener);
-            return otherServiceViewHolder;
+            return new OtherServiceViewHolder(view, onItemClickListener);
         }
 
         @Override

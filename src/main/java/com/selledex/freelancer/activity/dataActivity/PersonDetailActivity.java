@@ -1014,8 +1014,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         @Override
         public Fragment getItem(int position) {
             // Each page is handed its experience, its index and the pager.
-            RelativeCaseFragment fragment = RelativeCaseFragment.getInstance(experiences.get(position), position, mCaseViewPager);
-            return fragment;
+            return RelativeCaseFragment.getInstance(experiences.get(position), position, mCaseViewPager);
         }
 
         @Override
@@ -1034,8 +1033,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         @Override
         public ServicePicsAdapter.ServicePicsViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_person_detail_service_img, parent, false);
-            ServicePicsAdapter.ServicePicsViewHolder viewHolder = new ServicePicsAdapter.ServicePicsViewHolder(view, onItemClickListener);
-            return viewHolder;
+            return new ServicePicsAdapter.ServicePicsViewHolder(view, onItemClickListener);
         }
 
         @Override
@@ -1100,8 +1098,7 @@ public class PersonDetailActivity extends BaseActivity implements View.OnClickLi
         @Override
         public OtherServiceAdapter.OtherServiceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(context).inflate(R.layout.item_person_detail_other_service, parent, false);
-            OtherServiceAdapter.OtherServiceViewHolder viewHolder = new OtherServiceAdapter.OtherServiceViewHolder(view, onItemClickListener);
-            return viewHolder;
+            return new OtherServiceAdapter.OtherServiceViewHolder(view, onItemClickListener);
         }
 
         @Override

@@ -577,8 +577,7 @@ public class PreviewPersonPageActivity extends BaseActivity implements View.OnCl
 
         @Override
         public Fragment getItem(int position) {
-            RelativeCaseFragment fragment = RelativeCaseFragment.getInstance(experiences.get(position), position, mCaseViewPager);
-            return fragment;
+            return RelativeCaseFragment.getInstance(experiences.get(position), position, mCaseViewPager);
         }
 
         @Override

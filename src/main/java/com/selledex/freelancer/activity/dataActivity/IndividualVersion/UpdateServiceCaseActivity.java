@@ -652,8 +652,7 @@ public class UpdateServiceCaseActivity extends BaseActivity implements View.OnCl
         public ServiceCaseDetailViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View view = LayoutInflater.from(context).inflate(R.layout.item_service_case_detail_edittext, parent, false);
-            ServiceCaseDetailViewHolder holder = new ServiceCaseDetailViewHolder(view, onItemClickListener, onEditTextChangeListener);
-            return holder;
+            return new ServiceCaseDetailViewHolder(view, onItemClickListener, onEditTextChangeListener);
         }
 
         @Override
