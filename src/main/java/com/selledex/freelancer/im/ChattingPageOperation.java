@@ -46,9 +46,9 @@ public class ChattingPageOperation extends IMChattingPageOperateion {
      * Each value picks one layout in getCustomView and must stay below typeCount; a new type needs
      * typeCount raised too.
      */
-    private final int type_0 = 0;
-    private final int type_1 = 1;
-    private final int type_2 = 2;
+    private final int typePhone = 0;
+    private final int typeService = 1;
+    private final int typeJob = 2;
 
 
     public ChattingPageOperation(Pointcut mPointcut) {
@@ -159,11 +159,11 @@ public class ChattingPageOperation extends IMChattingPageOperateion {
             // 原始的消息内容
             String originalContent = messageBody.getContent();
             JSONObject jsonObject = parseContent(originalContent);
-            String custoType = jsonObject.getString("customizeMessageType");
+            String customType = jsonObject.getString("customizeMessageType");
             // A phone card opens nothing; the click goes on to the super call.
-            if (CustomMessageType.PHONE.equals(custoType)) {
+            if (CustomMessageType.PHONE.equals(customType)) {
 
-            } else if (CustomMessageType.SERVICE.equals(custoType)) {
+            } else if (CustomMessageType.SERVICE.equals(customType)) {
                 MobclickAgent.onEvent(FreeLancerApplication.getContext(), "zyp_1_1_bosschat_checktheservice");
                 String avatar = jsonObject.getString("avatar");
                 String id = jsonObject.getString("id");
@@ -185,7 +185,7 @@ public class ChattingPageOperation extends IMChattingPageOperateion {
                 intent.putExtra("workExperience", workExperience);
                 intent.putExtra("service", service);
                 fragment.getActivity().startActivity(intent);
-            } else if (CustomMessageType.JOB.equals(custoType)) {
+            } else if (CustomMessageType.JOB.equals(customType)) {
                 MobclickAgent.onEvent(FreeLancerApplication.getContext(), "zyp_1_1_cattlepeoplechat_checkmissionrequirements");
                 String id = jsonObject.getString("id");
                 String job = jsonObject.getString("job");
@@ -299,13 +299,13 @@ public class ChattingPageOperation extends IMChattingPageOperateion {
                 // 原始的消息内容
                 String originalContent = messageBody.getContent();
                 JSONObject jsonObject = parseContent(originalContent);
-                String custoType = jsonObject.getString("customizeMessageType");
-                if (CustomMessageType.PHONE.equals(custoType)) {
-                    return type_0;
-                } else if (CustomMessageType.SERVICE.equals(custoType)) {
-                    return type_1;
-                } else if (CustomMessageType.JOB.equals(custoType)) {
-                    return type_2;
+                String customType = jsonObject.getString("customizeMessageType");
+                if (CustomMessageType.PHONE.equals(customType)) {
+                    return typePhone;
+                } else if (CustomMessageType.SERVICE.equals(customType)) {
+                    return typeService;
+                } else if (CustomMessageType.JOB.equals(customType)) {
+                    return typeJob;
                 }
                 break;
             default:
@@ -341,7 +341,7 @@ public class ChattingPageOperation extends IMChattingPageOperateion {
         /**
          * 电话号码
          */
-        if (viewType == type_0) {
+        if (viewType == typePhone) {
             final ViewHolder0 holder;
             // A recycled view keeps its holder in the tag, so the cast below relies on convertView
             // having been built by this same branch.
@@ -365,7 +365,7 @@ public class ChattingPageOperation extends IMChattingPageOperateion {
             /**
              * 服务
              */
-        } else if (viewType == type_1) {
+        } else if (viewType == typeService) {
             final ViewHolder1 holder;
             if (convertView == null) {
                 holder = new ViewHolder1();
@@ -414,7 +414,7 @@ public class ChattingPageOperation extends IMChattingPageOperateion {
             /**
              * 任务
              */
-        } else if (viewType == type_2) {
+        } else if (viewType == typeJob) {
             final ViewHolder2 holder;
             if (convertView == null) {
                 holder = new ViewHolder2();

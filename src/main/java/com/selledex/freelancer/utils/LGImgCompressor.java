@@ -126,7 +126,7 @@ public class LGImgCompressor {
     public interface CompressListener {
         void onCompressStart();
 
-        void onCompressEnd(CompressResult imageOutPath);
+        void onCompressEnd(CompressResult compressResult);
     }
 
     /**

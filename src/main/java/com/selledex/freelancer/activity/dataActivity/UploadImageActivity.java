@@ -190,12 +190,12 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onCompressEnd(LGImgCompressor.CompressResult imageOutPath) {
-        Log.d("FREELANCE", "onCompressEnd outPath:" + imageOutPath.getOutPath());
-        // The output file is loaded only when status is not 1. Otherwise bitmap stays null and
+    public void onCompressEnd(LGImgCompressor.CompressResult compressResult) {
+        Log.d(TAG, "onCompressEnd outPath:" + compressResult.getOutPath());
+        // The output file is loaded only when status is not RESULT_ERROR. Otherwise bitmap stays null and
         // Upload sends nothing.
-        if (imageOutPath.getStatus() != 1) {
-            File file = new File(imageOutPath.getOutPath());
+        if (compressResult.getStatus() != LGImgCompressor.CompressResult.RESULT_ERROR) {
+            File file = new File(compressResult.getOutPath());
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.fromFile(file));
                 // The preview is drawn at twice the bitmap size and framed 16dp larger each way. A
@@ -209,7 +209,7 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
                 mImage.setVisibility(View.VISIBLE);
                 // File size in KB for the log. For example, 51200 bytes logs as 50.0kb.
                 float size = file.length() / 1024f;
-                Log.e("jjjjjjj", "image info width:" + bitmap.getWidth() + " \nheight:" + bitmap.getHeight() + " \nsize:" + size + "kb" + "\nimagePath:" + file.getAbsolutePath());
+                Log.e(TAG, "image info width:" + bitmap.getWidth() + " \nheight:" + bitmap.getHeight() + " \nsize:" + size + "kb" + "\nimagePath:" + file.getAbsolutePath());
             } catch (IOException e) {
                 e.printStackTrace();
             }

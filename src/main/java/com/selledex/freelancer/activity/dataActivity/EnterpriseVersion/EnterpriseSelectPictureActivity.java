@@ -137,9 +137,9 @@ public class EnterpriseSelectPictureActivity extends BaseActivity implements Vie
                 // Runtime camera permission applies only from API 23. Below that the camera opens
                 // directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int checkCallPhonePermission = ContextCompat.checkSelfPermission(this,
+                    int cameraPermission = ContextCompat.checkSelfPermission(this,
                             Manifest.permission.CAMERA);
-                    if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+                    if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
                         // 222 must match the case in onRequestPermissionsResult.
                         ActivityCompat.requestPermissions(this,
                                 new String[]{Manifest.permission.CAMERA}, 222);

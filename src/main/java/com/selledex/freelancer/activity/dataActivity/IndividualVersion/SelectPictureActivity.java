@@ -171,8 +171,8 @@ public class SelectPictureActivity extends BaseActivity implements View.OnClickL
         // From API 23 the camera permission must be granted at runtime. Request code 222 is
         // matched in onRequestPermissionsResult.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-          int hasWriteExternalStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-          if (hasWriteExternalStoragePermission != PackageManager.PERMISSION_GRANTED) {
+          int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+          if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 222);
           } else {
             openCamera();
