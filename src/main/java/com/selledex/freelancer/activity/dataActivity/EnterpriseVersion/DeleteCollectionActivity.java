@@ -23,7 +23,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.selledex.freelancer.R;
 import com.selledex.freelancer.base.BaseActivity;
 import com.selledex.freelancer.bean.Result;
-import com.selledex.freelancer.bean.ServiceCollection;
 import com.selledex.freelancer.bean.ServiceCollectionResult;
 import com.selledex.freelancer.network.NetWorks;
 import com.selledex.freelancer.network.NextObserver;

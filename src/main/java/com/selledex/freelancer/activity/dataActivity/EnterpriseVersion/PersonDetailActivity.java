@@ -39,7 +39,6 @@ import com.selledex.freelancer.bean.Experience;
 import com.selledex.freelancer.bean.PersonInfoData;
 import com.selledex.freelancer.bean.PersonInfoEntityData;
 import com.selledex.freelancer.bean.Result;
-import com.selledex.freelancer.bean.ServiceContent;
 import com.selledex.freelancer.database.DBHelper;
 import com.selledex.freelancer.database.IMUser;
 import com.selledex.freelancer.im.IMLoginHelper;
