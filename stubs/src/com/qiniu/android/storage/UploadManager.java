@@ -61,7 +61,7 @@ public final class UploadManager {
                 out.write(data);
             }
             int status = connection.getResponseCode();
-            InputStream in = status < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = status < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             ByteArrayOutputStream body = new ByteArrayOutputStream();
             if (in != null) {
                 byte[] buffer = new byte[8192];
@@ -70,7 +70,7 @@ public final class UploadManager {
                 }
                 in.close();
             }
-            if (status != 200) {
+            if (status != HttpURLConnection.HTTP_OK) {
                 return new ResponseInfo(status, null, body.toString("UTF-8"));
             }
             progress(options, key, 1);
