@@ -123,8 +123,7 @@ public class JobContentActivity extends BaseActivity implements View.OnClickList
             public void onEditTextChanged(String text, int position, EditText editText) {
                 String content = getContentWithoutIndex(text, position);
                 // A row whose stripped text is empty is stored as "".
-                if (content != null)
-                    mContentData.set(position, content);
+                mContentData.set(position, content);
                 mContentNumData.set(position, text);
                 // Deleting a row's text down to nothing, prefix included, removes that row. The
                 // full refresh after the removal rebinds the later rows so their prefixes are

@@ -345,10 +345,12 @@ public class ServiceCaseActivity extends BaseActivity implements View.OnClickLis
         UploadManager uploadManager = new UploadManager();
         if (images != null && images.size() > 1) {
             for (int i = 0; i < images.size() - 1; i++) {
+                imageUrls.add(null);
+            }
+            for (int i = 0; i < images.size() - 1; i++) {
                 if (images.get(i).contains("file://")) {
                     String key = UUIDUtils.getRandomUUID() + ".png";
                     final int slot = i;
-                    imageUrls.add(images.get(i));
 
                     uploadManager.put(new File(images.get(i).substring(7, images.get(i).length())), key, mToken, new UpCompletionHandler() {
                         @Override
@@ -362,11 +364,11 @@ public class ServiceCaseActivity extends BaseActivity implements View.OnClickLis
                                     e.printStackTrace();
                                 }
 
-                                // Uploads complete asynchronously, so saving waits until no local
-                                // path is left. A failed upload, or a response without "key",
-                                // leaves its local path in place, so saveData does not run. A
-                                // failed upload closes the progress dialog.
-                                if (imageUrls != null && images != null && imageUrls.size() == images.size() - 1 && !hasLocalImage()) {
+                                // Uploads complete asynchronously, so saving waits until every
+                                // slot holds a URL. A failed upload, or a response without "key",
+                                // leaves its slot empty, so saveData does not run. A failed
+                                // upload closes the progress dialog.
+                                if (imageUrls != null && images != null && !imageUrls.contains(null)) {
                                     mProgressDialog.dismiss();
                                     saveData();
                                 }
@@ -388,12 +390,12 @@ public class ServiceCaseActivity extends BaseActivity implements View.OnClickLis
                         }
                     }));
                 } else {
-                    imageUrls.add(images.get(i));
+                    imageUrls.set(i, images.get(i));
 
-                    // Every picture takes its own slot in imageUrls, so the order matches images;
-                    // local paths are replaced as their uploads complete. When every picture is
-                    // already remote, the save happens here on the last iteration.
-                    if (imageUrls != null && images != null && imageUrls.size() == images.size() - 1 && !hasLocalImage()) {
+                    // Every picture has its own slot in imageUrls, so the order matches images;
+                    // uploaded ones fill theirs as they complete. When every picture is already
+                    // remote, the save happens here on the last iteration.
+                    if (imageUrls != null && images != null && !imageUrls.contains(null)) {
                         mProgressDialog.dismiss();
                         saveData();
                     }
@@ -404,15 +406,6 @@ public class ServiceCaseActivity extends BaseActivity implements View.OnClickLis
             // rather than null.
             saveData();
         }
-    }
-
-    private boolean hasLocalImage() {
-        for (String url : imageUrls) {
-            if (url.contains("file://")) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private void saveData() {
@@ -582,9 +575,7 @@ public class ServiceCaseActivity extends BaseActivity implements View.OnClickLis
                 String content = getContentWithoutIndex(text, position);
                 // The stored entry follows the text, so it becomes empty when only the prefix is
                 // left.
-                if (content != null) {
-                    mContentData.set(position, content);
-                }
+                mContentData.set(position, content);
 
                 mContentNumData.set(position, text);
 
