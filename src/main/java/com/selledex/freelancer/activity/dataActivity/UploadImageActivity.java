@@ -192,8 +192,8 @@ public class UploadImageActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onCompressEnd(LGImgCompressor.CompressResult compressResult) {
         Log.d(TAG, "onCompressEnd outPath:" + compressResult.getOutPath());
-        // The output file is loaded only when status is not RESULT_ERROR. Otherwise bitmap stays null and
-        // Upload sends nothing.
+        // The output file is loaded only when status is not RESULT_ERROR. Otherwise bitmap stays
+        // null and Upload sends nothing.
         if (compressResult.getStatus() != LGImgCompressor.CompressResult.RESULT_ERROR) {
             File file = new File(compressResult.getOutPath());
             try {
