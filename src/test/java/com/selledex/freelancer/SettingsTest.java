@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
@@ -27,6 +28,7 @@ import com.selledex.freelancer.activity.main.MainActivity;
 import com.selledex.freelancer.activity.settingsActivity.AboutUsActivity;
 import com.selledex.freelancer.activity.settingsActivity.SettingsActivity;
 import com.selledex.freelancer.im.IMLoginHelper;
+import com.selledex.freelancer.network.NetWorks;
 import com.selledex.freelancer.network.Values;
 import com.selledex.freelancer.utils.UserInfoUtils;
 
@@ -34,6 +36,7 @@ import com.selledex.freelancer.utils.UserInfoUtils;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SettingsTest extends AppTestBase {
 
@@ -82,6 +85,16 @@ public class SettingsTest extends AppTestBase {
         assertNull(UserInfoUtils.getUserInfo(settings));
         assertFalse(IMLoginHelper.getInstance().getIMKit().isLoggedIn());
         assertEquals("退出登陆成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRefusedServerLogoutClosesItsProgress() {
+        SettingsActivity settings = openSettings();
+        serverCall(NetWorks::logout);
+        click(settings, R.id.settings_logout);
+        Intent login = nextStarted(settings);
+        assertEquals(PhoneLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertFalse(((Dialog) ReflectionHelpers.getField(settings, "mProgressDialog")).isShowing());
     }
 
     /** An enterprise's view of the page of a new individual whose service has three pictures. */

@@ -175,7 +175,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 
                 MobclickAgent.onProfileSignOff();
 
-                // IM logout goes first. The server logout runs only after it succeeds. On IM
+                // IM logout goes first. The server logout runs only after it succeeds. On either
                 // failure the stored user info is kept and the user stays on this screen.
                 IMLoginHelper.getInstance().getIMKit().getLoginService().logout(new IWxCallback() {
                     @Override
@@ -206,6 +206,12 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 startActivity(intent);
 
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                mProgressDialog.dismiss();
                             }
                         });
                     }
