@@ -39,9 +39,11 @@ public class EnterpriseJobsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.click_select_technology).performClick();
         submit(release, "您的任务预算还没有填写");
         click(release, R.id.release_job_price_layout);
-        find((View) find(release.findViewById(android.R.id.content), NumberPicker.class).getParent(),
-                EditText.class).setText("300");
-        findText(release.findViewById(android.R.id.content), "确定").performClick();
+        pick(release, 1);
+        ownBudget(release, "0");
+        assertEquals("必填", text(release, R.id.release_job_price));
+        submit(release, "您的任务预算还没有填写");
+        ownBudget(release, "300");
         assertEquals("300元", text(release, R.id.release_job_price));
         submit(release, "您的任务名称还没有填写");
         title(release, "Backend API");
@@ -182,6 +184,14 @@ public class EnterpriseJobsTest extends AppTestBase {
     private static void handBack(Activity parent, Intent started, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+    }
+
+    /** Types an amount of one's own in the budget picker and confirms. */
+    private static void ownBudget(ReleaseJobActivity release, String amount) {
+        click(release, R.id.release_job_price_layout);
+        find((View) find(release.findViewById(android.R.id.content), NumberPicker.class).getParent(),
+                EditText.class).setText(amount);
+        findText(release.findViewById(android.R.id.content), "确定").performClick();
     }
 
     /** Turns the open picker's wheel to the index and confirms. */

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.selledex.freelancer.activity.dataActivity.IndividualVersion.DeleteServiceActivity;
@@ -71,6 +72,10 @@ public class IndividualServicesTest extends AppTestBase {
         publishRefused(release, "您的服务价格还没有选择");
         click(release, R.id.release_service_price_layout);
         tapText(release, "确定");
+        zeroPrice(release);
+        publishRefused(release, "您的服务价格还没有选择");
+        click(release, R.id.release_service_price_layout);
+        tapText(release, "确定");
         publishRefused(release, "您的服务服务名称还没有填写");
         title(release, "网站设计");
         publishRefused(release, "您至少要填写一条服务详情哦");
@@ -103,6 +108,10 @@ public class IndividualServicesTest extends AppTestBase {
         click(main, R.id.item_my_service_edit);
         UpdateServiceActivity update = start(UpdateServiceActivity.class, nextStarted(main));
         title(update, "小程序开发");
+        zeroPrice(update);
+        publishRefused(update, "您的服务价格还没有选择");
+        click(update, R.id.release_service_price_layout);
+        tapText(update, "确定");
         click(update, R.id.release_service_case_layout);
         editCase(update, UpdateServiceCaseActivity.class, "商城小程序", R.id.footer_service_case_detail_save);
         waitFor(() -> service(0).getProjectExperiences().size() == 1);
@@ -236,6 +245,13 @@ public class IndividualServicesTest extends AppTestBase {
         click(screen, R.id.release_service_title_layout);
         ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_edittext)).setText(title);
         dialogClick(R.id.dialog_confirm_button);
+    }
+
+    /** Types a price of zero in the price picker, which it refuses, and confirms. */
+    private static void zeroPrice(Activity screen) {
+        click(screen, R.id.release_service_price_layout);
+        ((EditText) find(screen.getWindow().getDecorView(), v -> v instanceof EditText)).setText("0");
+        tapText(screen, "确定");
     }
 
     private static void publishRefused(Activity release, String toast) {

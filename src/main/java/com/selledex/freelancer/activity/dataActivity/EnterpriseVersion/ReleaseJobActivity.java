@@ -278,10 +278,11 @@ public class ReleaseJobActivity extends BaseActivity implements View.OnClickList
                 // beyond the long range. So this listener relies on the edit field only delivering
                 // digits.
                 long num = Long.parseLong(text);
-                // A zero budget is rejected: the label goes back to the "必填" placeholder, but
-                // mPrice keeps its earlier value.
+                // A zero budget is rejected: the label goes back to the "必填" placeholder and
+                // mPrice is cleared with it.
                 if (num == 0) {
                     ToastUtils.showToast("任务预算要大于0");
+                    mPrice = "";
                     mPriceTextView.setText("必填");
                     mPriceTextView.setTextColor(getResources().getColor(R.color.lineColor));
                 } else {

@@ -240,9 +240,10 @@ public class ReleaseServiceActivity extends BaseActivity implements View.OnClick
                                 public void onEditTextChange(String text) {
                                     long num = Long.parseLong(text);
                                     // A custom amount of zero is refused and the hint text comes
-                                    // back. mServicePrice keeps whatever value it had before.
+                                    // back, with mServicePrice cleared.
                                     if (num == 0) {
                                         ToastUtils.showToast("任务预算要大于0");
+                                        mServicePrice = "";
                                         mServicePriceTextView.setText("请选择价格");
                                         mServicePriceTextView.setTextColor(getResources().getColor(R.color.lineColor));
                                     } else {

@@ -345,10 +345,11 @@ public class UpdateServiceActivity extends BaseActivity implements View.OnClickL
                                     // NumberFormatException on empty or non-numeric text and on
                                     // values beyond the int range.
                                     int num = Integer.parseInt(text);
-                                    // Zero resets the label to the prompt but leaves mServicePrice
-                                    // at its previous value.
+                                    // Zero resets the label to the prompt and clears
+                                    // mServicePrice.
                                     if (num == 0) {
                                         ToastUtils.showToast("任务预算要大于0");
+                                        mServicePrice = "";
                                         mServicePriceTextView.setText("请选择价格");
                                         mServicePriceTextView.setTextColor(getResources().getColor(R.color.lineColor));
                                     } else {
