@@ -31,10 +31,12 @@ import com.selledex.freelancer.fragment.IndividualVersion.MyServiceFragment;
 import com.selledex.freelancer.fragment.IndividualVersion.PersonFragment;
 import com.selledex.freelancer.im.IMLoginHelper;
 import com.selledex.freelancer.network.Api;
+import com.selledex.freelancer.network.NetWorks;
 import com.selledex.freelancer.network.Values;
 import com.selledex.freelancer.utils.UserInfoUtils;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 import cn.sharesdk.wechat.friends.Wechat;
 
@@ -43,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import retrofit2.Response;
+import rx.Observer;
 
 public class StartTest extends AppTestBase {
     @Test
@@ -55,6 +59,19 @@ public class StartTest extends AppTestBase {
         assertEquals(PhoneLoginActivity.class.getName(), screen(nextStarted(guide)));
         SplashActivity again = start(SplashActivity.class, null);
         assertEquals(PhoneLoginActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        // Api's paths reach the server that the start set
+        int[] status = new int[1];
+        NetWorks.sendRequestForGet(Api.HOT_CITY_LIST, new HashMap<>(), new Observer<Response>() {
+            public void onCompleted() {}
+            public void onError(Throwable e) {
+                status[0] = -1;
+            }
+            public void onNext(Response response) {
+                status[0] = response.code();
+            }
+        });
+        waitFor(() -> status[0] != 0);
+        assertEquals(200, status[0]);
     }
 
     @Test
